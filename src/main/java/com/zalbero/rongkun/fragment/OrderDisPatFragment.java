@@ -1,0 +1,189 @@
+package com.zalbero.rongkun.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalbero.rongkun.R;
+import com.zalbero.rongkun.activity.NewOrderDetailsActivity;
+import com.zalbero.rongkun.adapter.OrderAllAdapter;
+import com.zalbero.rongkun.base.BaseActivity;
+import com.zalbero.rongkun.base.BaseV4Fragment;
+import com.zalbero.rongkun.bean.OrderListBean;
+import com.zalbero.rongkun.customview.IndexFragmentListView;
+import com.zalbero.rongkun.mApplication;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
+import com.zalbero.rongkun.utils.FastJsonUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderDisPatFragment extends BaseV4Fragment implements OrderAllAdapter.OrderAll {
+    private static OrderDisPatFragment notFragment = null;
+    private PullToRefreshScrollView pullScrollView;
+    private IndexFragmentListView listView;
+    private OrderAllAdapter adapter;
+    private int pageIndex = 1;
+    private List<OrderListBean> list = new ArrayList<OrderListBean>();
+
+    public static OrderDisPatFragment getInstance() {
+        if (notFragment == null) {
+            synchronized (OrderDisPatFragment.class) {
+                if (notFragment == null) {
+                    notFragment = new OrderDisPatFragment();
+                }
+            }
+        }
+        return notFragment;
+    }
+
+    @Override
+    public View returnView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_order_dispat, null);
+        return v;
+    }
+
+    @Override
+    public void iniClickListener(){
+    }
+
+    @Override
+    public void OnActCreate(Bundle savedInstanceState) {
+        pullScrollView= (PullToRefreshScrollView) getView().findViewById(R.id.fragment_order_dispat_pull);
+        listView= (IndexFragmentListView) getView().findViewById(R.id.fragment_order_dispat_elv);
+        pullScrollView.setMode(PullToRefreshBase.Mode.BOTH);
+        ((BaseActivity) getActivity()).initRefresh(pullScrollView);
+        adapter=new OrderAllAdapter(getActivity(),list);
+        listView.setAdapter(adapter);
+        adapter.setOnOrderAll(this);
+        refresh();
+        initRefresh(pullScrollView);
+    }
+
+
+    @Override
+    public void OnViewClick(View v) {
+    }
+
+    public void getData(){
+        RequestParams params=new RequestParams();
+        params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
+        params.put("orderstate", "30,40");
+        params.put("page", pageIndex + "");
+        AsyncHttpUtil.post("http://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+
+            @Override
+            public void onFailure(Throwable arg0) {
+                super.onFailure(arg0);
+            }
+
+            @Override
+            public void onSuccess(String arg0) {
+                super.onSuccess(arg0);
+                Log.d("outindex",arg0);
+                try {
+                    JSONObject object=new JSONObject(arg0);
+                    String dataStrString =object.getString("data");
+                    List<OrderListBean> datalist = FastJsonUtils.getObjectsList(
+                            dataStrString, OrderListBean.class);
+                    if (datalist != null) {
+                        if (pageIndex == 1) {
+                            list.clear();
+                            list.addAll(datalist);
+                        } else {
+                            int stat = list.size();
+                            list.addAll(stat, datalist);
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (list != null) {
+                            list.size();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**刷新*/
+    public void refresh(){
+        pullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                list.clear();
+                pageIndex = 1;
+                getData();
+                pullScrollView.onRefreshComplete();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                pageIndex++;
+                getData();
+                pullScrollView.onRefreshComplete();
+            }
+        });
+    }
+
+
+    @Override
+    public void onCancleOrder(int position) {
+
+    }
+
+    @Override
+    public void onPayOrder(int position) {
+
+    }
+
+    @Override
+    public void onItemChick(int groupPosition,int position) {
+        Log.d("outindex",position+"");
+        Log.d("outindex",groupPosition+"");
+        Log.d("outindex","onItemChick()");
+        Log.d("outindex","list.size()"+list.size());
+        Intent intent=new Intent();
+        intent.setClass(getActivity(), NewOrderDetailsActivity.class);
+        Bundle b = new Bundle();
+        b.putString("paysn", list.get(groupPosition).getPaysn());
+        b.putString("orderstate", list.get(groupPosition).getOrderstate());
+        intent.putExtras(b);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemClicklistener(int position) {
+        Log.d("outindex","onItemChick()");
+        Log.d("outindex",position+"");
+        Log.d("outindex","list.size()"+list.size());
+        Intent intent=new Intent();
+        intent.setClass(getActivity(), NewOrderDetailsActivity.class);
+        Bundle b = new Bundle();
+        b.putString("paysn", list.get(position).getPaysn());
+        b.putString("orderstate", list.get(position).getOrderstate());
+        intent.putExtras(b);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageIndex=1;
+        getData();
+    }
+}
