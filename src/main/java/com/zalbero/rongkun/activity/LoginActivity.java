@@ -294,6 +294,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
                                     mApplication.getInstance().getBaseSharePreference().saveUserAvatar(user.getAvatar());
                                     mApplication.getInstance().getBaseSharePreference().saveMOBILE(user.getMobile());
 
+                                    startActivity(MainActivity.class);
                                     LoginActivity.this.finish();
                                     Log.d(TAG, "登陆成功保存的username====="
                                             + mApplication.getInstance().getBaseSharePreference().readUsername());
@@ -511,6 +512,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
                                 UserInfoBean user = FastJsonUtils.parseObject(content, UserInfoBean.class);
                                 mApplication.getInstance().getBaseSharePreference().saveUserid(user.getUid());
 
+                                startActivity(MainActivity.class);
                                 LoginActivity.this.finish();
                             }
                         } catch (JSONException e) {

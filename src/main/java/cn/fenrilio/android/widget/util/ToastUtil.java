@@ -1,0 +1,10 @@
+package cn.fenrilio.android.widget.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	public static void Show(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,4 @@
+package com.zalbero.rongkun.bean;
+
+public class ProduceOrderBean {
+}

@@ -1,0 +1,36 @@
+package com.zalbero.rongkun.utils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * All server calls. When the system property api.host is set (e.g. http://127.0.0.1:8089), the
+ * scheme and host of every URL are replaced with it; unset, URLs stay as written.
+ */
+public class AsyncHttpUtil {
+	private static final AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		client.setTimeout(15000);
+	}
+
+	public static String url(String url) {
+		String host = System.getProperty("api.host");
+		if (host == null || host.isEmpty()) {
+			return url;
+		}
+		int start = url.indexOf("://") + 3;
+		int path = url.indexOf('/', start);
+		return host + (path < 0 ? "" : url.substring(path));
+	}
+
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(url(url), params, handler);
+	}
+
+	/** Multipart POST: params already hold the file (under "imgFile"). */
+	public static void postFile(String url, String filePath, RequestParams params, AsyncHttpResponseHandler handler) {
+		client.post(url(url), params, handler);
+	}
+}
