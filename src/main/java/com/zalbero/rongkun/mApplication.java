@@ -11,9 +11,14 @@ import com.baidu.location.service.LocationService;
 import com.baidu.location.service.WriteLog;
 import com.baidu.mapapi.SDKInitializer;
 import com.zalbero.rongkun.base.BaseSharePreference;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class mApplication extends Application {
 	private ImageLoader 				 imageloader;
@@ -40,7 +45,12 @@ public class mApplication extends Application {
 		// Set in onCreate, so getInstance returns null before the application is created.
 		mApplication.instance = this;
 		// RGB_565 in the options stores 2 bytes per pixel with no alpha, half of ARGB_8888.
-		imageloader.init(ImageLoaderConfiguration.createDefault(this));
+		imageloader.init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new BaseImageDownloader(this) {
+			@Override
+			protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+				return super.createConnection(AsyncHttpUtil.url(url), extra);
+			}
+		}).build());
 		System.out.println("baseapplication====oncreate()");
 
 		/***

@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,10 @@ public abstract class AppTestBase {
 		api.stop();
 	}
 
-	/** Runs the main looper until the condition holds (answers from the server arrive there). */
+	/** Runs the main looper, its clock going on with the real one, until the condition holds (answers from the server arrive there). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 		ShadowLooper.idleMainLooper();

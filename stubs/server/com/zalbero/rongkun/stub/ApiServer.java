@@ -30,11 +30,13 @@ public class ApiServer {
 	private final HttpServer server;
 	final JSONArray users;
 	final JSONArray carts;
+	final JSONObject data;
+	private int nextId = 1;
 	/** The m= of every call, in order. */
 	public final List<String> calls = new ArrayList<>();
 
 	public ApiServer() throws IOException {
-		JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
+		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
 		users = data.getJSONArray("users");
 		carts = data.getJSONArray("carts");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -53,26 +55,59 @@ public class ApiServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+		if (ex.getRequestURI().getPath().startsWith("/upload/")) {
+			send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/placeholder.png")));
+			return;
+		}
+		if ("default.activityDetail".equals(query.get("m"))) {
+			send(ex, "text/html; charset=utf-8", activityPage(query.get("hid")).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		Map<String, String> params = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
 		JSONObject answer;
 		synchronized (this) {
 			calls.add(query.getOrDefault("m", ""));
-			answer = route(query.getOrDefault("m", ""), params);
+			try {
+				answer = route(query.getOrDefault("m", ""), params);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				answer = fail("服务器错误：" + e);
+			}
 		}
-		byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(ex, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		// No kept-alive connections: each test's server is new, and a port may come again.
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
 	}
 
-	JSONObject route(String m, Map<String, String> p) {
+	/** Answers one call, as the HTTP handler does. */
+	public JSONObject route(String m, Map<String, String> p) {
 		switch (m) {
 		case "login":
 			return login(p);
 		case "cart.getBasic":
 			return cartCount(p);
+		case "goods.breakfast":
+			return ok("").fluentPut("data", Shop.week(this, p.get("uid")));
+		case "data.advertisement":
+			return ok("").fluentPut("ad", data.getJSONArray("ads"));
+		case "activity.activityList":
+			return ok("").fluentPut("activity", data.getJSONArray("activities"));
+		case "cart.addCart":
+			return Shop.addCart(this, p);
+		case "cart.cartList":
+			return ok("").fluentPut("data", Shop.cartList(this, p.get("uid")));
+		case "cart.updateCart":
+			return Shop.updateCart(this, p);
+		case "cart.delCart":
+			return Shop.delCart(this, p);
 		default:
 			return fail("未知接口：" + m);
 		}
@@ -98,9 +133,24 @@ public class ApiServer {
 		return ok("").fluentPut("allnum", String.valueOf(units));
 	}
 
+	String nextId() {
+		return String.valueOf(nextId++);
+	}
+
+	/** An activity's page; its links are phone numbers to call. */
+	private String activityPage(String id) {
+		for (JSONObject a : rows(data.getJSONArray("activities"))) {
+			if (a.getString("id").equals(id)) {
+				return "<html><body><h3>" + a.getString("title") + "</h3><p>" + a.getString("description")
+						+ "</p><a href=\"tel:" + a.getString("tel") + "\">报名电话 " + a.getString("tel") + "</a></body></html>";
+			}
+		}
+		return "<html><body>活动不存在</body></html>";
+	}
+
 	JSONObject user(String key, String value) {
 		for (JSONObject u : rows(users)) {
-			if (u.getString(key).equals(value)) {
+			if (value != null && value.equals(u.getString(key))) {
 				return u;
 			}
 		}

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.base.BaseActivity;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
 import com.zalbero.rongkun.mApplication;
 
 public class ActivityDetailsActivity extends BaseActivity {
@@ -55,7 +56,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 	private void initwebview() {
 		Log.d("显示的网页地址===", "initwebview()");
-		webview_activity_details.loadUrl(url_web);
+		webview_activity_details.loadUrl(AsyncHttpUtil.url(url_web));
 		webview_activity_details.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -23,6 +23,7 @@ import com.zalbero.rongkun.utils.AsyncHttpUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		holder.price.setText("￥ " + cb.getPrice());
 		holder.goodsNum.setText(cb.getNum());
 		Double subtotal = (Double.valueOf(cb.getPrice())) * Integer.valueOf(cb.getNum());
-		holder.the_discount_money.setText("小计： ￥"+subtotal );
+		holder.the_discount_money.setText("小计： ￥"+new DecimalFormat("#.##").format(subtotal));
 		holder.the_little_count.setText("送餐时间："+cb.getTime()+" "+cb.getWeek());
 		holder.left_point.setSelected(getMap().get(position) == null ? false : getMap().get(position));
 		//是否在编辑状态
@@ -211,7 +212,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 									mList.get(position).setNum(re_num);
 									ShoppingcartFragment.mTotalPrice.setText("￥："+ShoppingcartFragment.getpartprice());
 									if(re_num.equalsIgnoreCase("0")){
-										mList.remove(position);
+										remove(position);
 									}
 
 
@@ -354,6 +355,15 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	}
 
 
+
+	/** Removes a row; the rows after it keep their own selection. */
+	public void remove(int position) {
+		mList.remove(position);
+		for (int i = position; i < mList.size(); i++) {
+			map.put(i, map.get(i + 1));
+		}
+		map.remove(mList.size());
+	}
 
 	public HashMap<Integer, Boolean> getMap() {
 		return map;

@@ -164,6 +164,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
         // init must run before the requests, because their callbacks use the views it looks up.
         setTitle("早餐预定");
         init(getView());
+        uid = mApplication.getInstance().getBaseSharePreference().readUserid();
         getdataforad();
         getdatafromnet();
         setlistclick();

@@ -193,6 +193,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 		super.onResume();
 		uid = mApplication.getInstance().getBaseSharePreference().readUserid();
 		QueryCart();
+		isallselected = true;
 		mAllSelectImg.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.cart_round2));
 		mTotalPrice.setText("￥：0.00");
 	}
@@ -360,7 +361,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 			}
 		}
 		setisallselect();
-		mTotalPrice.setText("￥："+d_p);
+		mTotalPrice.setText("￥："+new DecimalFormat("#.##").format(d_p));
 	}
 
 	private void setisallselect() {
@@ -412,8 +413,9 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 						String errmsg = obj.optString("errmsg","");
 						if (errno.equalsIgnoreCase("1")) {
 							MainActivity.setmaincartallnum(-Integer.valueOf(l_cart.get(position).getNum()));
-							l_cart.remove(position);
+							adapter.remove(position);
 							adapter.notifyDataSetChanged();
+							mTotalPrice.setText("￥："+getpartprice());
 						}else{
 							showToast("操作失败！");
 						}

@@ -4,12 +4,19 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayDeque;
+
 /**
  * All server calls. When the system property api.host is set (e.g. http://127.0.0.1:8089), the
  * scheme and host of every URL are replaced with it; unset, URLs stay as written.
  */
 public class AsyncHttpUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * The library hands answers to the main thread through a weak reference to the handler, and
+	 * the callers keep none: without these references a garbage collection drops the answer.
+	 */
+	private static final ArrayDeque<AsyncHttpResponseHandler> recent = new ArrayDeque<AsyncHttpResponseHandler>();
 
 	static {
 		client.setTimeout(15000);
@@ -25,12 +32,20 @@ public class AsyncHttpUtil {
 		return host + (path < 0 ? "" : url.substring(path));
 	}
 
+	private static synchronized void keep(AsyncHttpResponseHandler handler) {
+		recent.addLast(handler);
+		if (recent.size() > 100) {
+			recent.removeFirst();
+		}
+	}
+
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		keep(handler);
 		client.post(url(url), params, handler);
 	}
 
 	/** Multipart POST: params already hold the file (under "imgFile"). */
 	public static void postFile(String url, String filePath, RequestParams params, AsyncHttpResponseHandler handler) {
-		client.post(url(url), params, handler);
+		post(url, params, handler);
 	}
 }

@@ -189,7 +189,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 			return;
 		}
 		final ViewHolder h = holder;
-		BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
+		final BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
 		RequestParams params = new RequestParams();
 		params.put("uid",uid);
 		params.put("goodsid",bb.getId());
@@ -224,6 +224,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 										.getDrawable(R.drawable.icon_delete_pressed));
 							}
 						}
+						bb.setNum(re_num);
 						h.textview_goods_num.setText(re_num);
 					}
 				} catch (JSONException e) {

@@ -1,0 +1,158 @@
+package com.zalbero.rongkun.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalbero.rongkun.AppTestBase;
+import com.zalbero.rongkun.R;
+import com.zalbero.rongkun.bean.BreakfastBean;
+import com.zalbero.rongkun.breakfast.adapter.SectionedBaseAdapter;
+import com.zalbero.rongkun.mApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop jobs through MainActivity's tabs: menu, cart, badge, activities. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestBase {
+	private MainActivity main;
+
+	private MainActivity open(String uid) throws Exception {
+		mApplication.getInstance().getBaseSharePreference().saveUserid(uid);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView right = (ListView) main.findViewById(R.id.supermarket_left_pinndeListview);
+		waitFor(() -> right.getAdapter() != null && right.getChildCount() > 2);
+		return main;
+	}
+
+	private Map<String, String> params(String... kv) {
+		Map<String, String> p = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return p;
+	}
+
+	private String firstDay() {
+		return api.route("goods.breakfast", params()).getJSONArray("data").getJSONObject(0).getString("timestamp");
+	}
+
+	@Test
+	public void chosenDayShowsItsGoods() throws Exception {
+		open("1");
+		ListView left = (ListView) main.findViewById(R.id.supermarket_left_listview);
+		final ListView right = (ListView) main.findViewById(R.id.supermarket_left_pinndeListview);
+		left.performItemClick(left.getChildAt(1), 1, 1);
+		waitFor(() -> right.getFirstVisiblePosition() > 0);
+		SectionedBaseAdapter adapter = (SectionedBaseAdapter) right.getAdapter();
+		assertEquals(1, adapter.getSectionForPosition(right.getFirstVisiblePosition()));
+		JSONObject day = api.route("goods.breakfast", params("uid", "1")).getJSONArray("data").getJSONObject(1);
+		assertEquals(day.getJSONArray("goods").getJSONObject(0).getString("name"),
+				((BreakfastBean) adapter.getItem(1, 0)).getName());
+	}
+
+	@Test
+	public void addingTwoGoodsFillsCartAndBadge() throws Exception {
+		open("1");
+		ListView right = (ListView) main.findViewById(R.id.supermarket_left_pinndeListview);
+		right.getChildAt(1).findViewById(R.id.imageview_add).performClick();
+		waitFor(() -> api.route("cart.cartList", params("uid", "1")).getJSONArray("data").size() == 1);
+		right.getChildAt(2).findViewById(R.id.imageview_add).performClick();
+		waitFor(() -> api.route("cart.cartList", params("uid", "1")).getJSONArray("data").size() == 2);
+		TextView badge = (TextView) main.findViewById(R.id.textview_cart_allnum);
+		waitFor(() -> "2".equals(badge.getText().toString()));
+		assertTrue(main.findViewById(R.id.relative_cart_num).isShown());
+		assertEquals("1", ((TextView) right.getChildAt(1).findViewById(R.id.textview_num)).getText().toString());
+	}
+
+	@Test
+	public void quantityChangeAndDeleteChangeStoredCartAndTotal() throws Exception {
+		open("1");
+		String day = firstDay();
+		api.route("cart.addCart", params("uid", "1", "goodsid", "101", "timestamp", day, "type", "2"));
+		api.route("cart.addCart", params("uid", "1", "goodsid", "103", "timestamp", day, "type", "2"));
+		main.findViewById(R.id.contacts_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		final ListView cart = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> cart.getChildCount() == 2);
+		cart.getChildAt(0).findViewById(R.id.card_left_plus).performClick();
+		waitFor(() -> "2".equals(api.route("cart.cartList", params("uid", "1")).getJSONArray("data").getJSONObject(0).getString("num")));
+		cart.getChildAt(0).findViewById(R.id.left_point_bac).performClick();
+		cart.getChildAt(1).findViewById(R.id.left_point_bac).performClick();
+		TextView total = (TextView) main.findViewById(R.id.total_price);
+		assertEquals("￥：8", total.getText().toString());
+
+		View cartTab = main.getFragmentManager().findFragmentByTag("giftFragment").getView();
+		cartTab.findViewById(R.id.title_right_text).performClick();
+		cart.getChildAt(0).findViewById(R.id.delete).performClick();
+		waitFor(() -> api.route("cart.cartList", params("uid", "1")).getJSONArray("data").size() == 1);
+		waitFor(() -> "￥：4".equals(total.getText().toString()));
+	}
+
+	@Test
+	public void backTwiceClosesTheApp() throws Exception {
+		open("1");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(!main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void addingWhileLoggedOutOpensLogin() throws Exception {
+		open("");
+		ListView right = (ListView) main.findViewById(R.id.supermarket_left_pinndeListview);
+		right.getChildAt(1).findViewById(R.id.imageview_add).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(api.calls.indexOf("cart.addCart") < 0);
+	}
+
+	@Test
+	public void activityOpensDetailsWhoseTelLinkAsksToCall() throws Exception {
+		open("1");
+		main.findViewById(R.id.news_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		final ListView list = (ListView) main.findViewById(R.id.act_listview);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals("1", next.getExtras().getString("id"));
+
+		ActivityDetailsActivity details = Robolectric.buildActivity(ActivityDetailsActivity.class, next).setup().get();
+		WebView web = (WebView) details.findViewById(R.id.webview_activity_details);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(api.url() + "/index.php?m=default.activityDetail&uid=1&hid=1", url);
+		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page.contains("href=\"tel:13900139000\""));
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13900139000");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否拨打电话？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900139000", call.getDataString());
+	}
+}
