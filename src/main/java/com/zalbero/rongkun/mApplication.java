@@ -12,6 +12,10 @@ import com.baidu.location.service.WriteLog;
 import com.baidu.mapapi.SDKInitializer;
 import com.zalbero.rongkun.base.BaseSharePreference;
 import com.zalbero.rongkun.utils.AsyncHttpUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -67,6 +71,17 @@ public class mApplication extends Application {
 		JPushInterface.setDebugMode(true);//测试接口
 		// Push is initialised with debug mode switched on above.
 		JPushInterface.init(this);
+
+		// The texts of the agreement, disclaimer and about pages, and the service phone.
+		AsyncHttpUtil.post("http://api.example/api.php?m=data.appContent", new RequestParams(), new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				JSONObject obj = JSON.parseObject(content);
+				if ("1".equals(obj.getString("errno"))) {
+					getBaseSharePreference().saveAppContent(obj.getString("content"));
+				}
+			}
+		});
 	}
 
 

@@ -1,10 +1,17 @@
 package com.zalbero.rongkun;
 
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zalbero.rongkun.activity.LoginActivity;
 import com.zalbero.rongkun.stub.ApiServer;
+import com.zalbero.rongkun.utils.Validation;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -25,6 +32,28 @@ public abstract class AppTestBase {
 	public void stopApi() {
 		System.clearProperty("api.host");
 		api.stop();
+	}
+
+	protected static String uid() {
+		return mApplication.getInstance().getBaseSharePreference().readUserid();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs in through the login screen and waits for the answer. */
+	protected LoginActivity login(String phone, String password) throws InterruptedException {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(activity, R.id.login_phone, phone);
+		type(activity, R.id.login_password, password);
+		ShadowLooper.idleMainLooper();
+		int toasts = ShadowToast.shownToastCount();
+		activity.findViewById(R.id.login_button).performClick();
+		if (Validation.isPhoneNum(phone) && Validation.isPassword(password)) {
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		}
+		return activity;
 	}
 
 	/** Runs the main looper, its clock going on with the real one, until the condition holds (answers from the server arrive there). */

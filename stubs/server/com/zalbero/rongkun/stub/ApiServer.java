@@ -32,6 +32,8 @@ public class ApiServer {
 	final JSONArray carts;
 	final JSONObject data;
 	private int nextId = 1;
+	/** The last SMS code sent to each mobile. */
+	public final Map<String, String> codes = new HashMap<>();
 	/** The m= of every call, in order. */
 	public final List<String> calls = new ArrayList<>();
 
@@ -57,6 +59,11 @@ public class ApiServer {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 		if (ex.getRequestURI().getPath().startsWith("/upload/")) {
 			send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/placeholder.png")));
+			return;
+		}
+		if ("linkage.get".equals(query.get("m"))) {
+			Map<String, String> params = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+			send(ex, "application/json; charset=utf-8", Account.linkage(this, params).toJSONString().getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		if ("default.activityDetail".equals(query.get("m"))) {
@@ -92,6 +99,18 @@ public class ApiServer {
 		switch (m) {
 		case "login":
 			return login(p);
+		case "data.appContent":
+			return ok("").fluentPut("content", data.getJSONObject("appContent"));
+		case "login.send_pcode":
+			return Account.sendCode(this, p);
+		case "login.register":
+			return Account.register(this, p);
+		case "login.forgetPassword":
+			return Account.forgetPassword(this, p);
+		case "login.login3PL":
+			return Account.login3PL(this, p);
+		case "login.pinless3PL":
+			return Account.pinless3PL(this, p);
 		case "cart.getBasic":
 			return cartCount(p);
 		case "goods.breakfast":
@@ -108,6 +127,24 @@ public class ApiServer {
 			return Shop.updateCart(this, p);
 		case "cart.delCart":
 			return Shop.delCart(this, p);
+		}
+		JSONObject user = user("uid", p.get("uid"));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		switch (m) {
+		case "user.pinless":
+			return Account.bindStatus(user);
+		case "user.pinless3PL":
+			return Account.bind(user, p);
+		case "user.unwrap3PL":
+			return Account.unbind(user, p);
+		case "user.updatePassword":
+			return Account.updatePassword(user, p);
+		case "user.updateNotice":
+			return Account.toggleNotice(user);
+		case "user.opinion":
+			return Account.opinion(this, user, p);
 		default:
 			return fail("未知接口：" + m);
 		}
@@ -148,7 +185,7 @@ public class ApiServer {
 		return "<html><body>活动不存在</body></html>";
 	}
 
-	JSONObject user(String key, String value) {
+	public JSONObject user(String key, String value) {
 		for (JSONObject u : rows(users)) {
 			if (value != null && value.equals(u.getString(key))) {
 				return u;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.base.BaseActivity;
+import com.zalbero.rongkun.mApplication;
 import com.zalbero.rongkun.utils.AnimationUtil;
 import com.zalbero.rongkun.utils.AsyncHttpUtil;
 import com.zalbero.rongkun.utils.NetworkUtil;
@@ -153,9 +154,8 @@ public class FastRegisterActivity extends BaseActivity {
 									if (obj.optString("errno", "-1").equalsIgnoreCase("1"))
 									{
 										Log.v("tag", "注册成功");
+										mApplication.getInstance().getBaseSharePreference().saveUserid(obj.getString("uid"));
 										FastRegisterActivity.this.finish();// 注册成功，finish掉...
-									} else {
-										showToast(obj.getString("message"));// 注册失败
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -211,7 +211,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	 */
 	private void timer() {
 		MyCount mc = new MyCount(60000, 1000);
-		forgetpwd_code.setSelected(true);
+		tv_forgetpwd_code.setSelected(true);
 		mc.start();
 		
 	}

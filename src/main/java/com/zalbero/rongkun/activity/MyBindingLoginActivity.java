@@ -325,7 +325,7 @@ public class MyBindingLoginActivity extends BaseActivity{
 						@Override
 						public void onSuccess(int arg0, String arg1) {
 							super.onSuccess(arg0, arg1);
-							Log.d(TAG, arg1.toString());
+							Log.d(TAG, String.valueOf(arg1));
 							JSONObject obj;
 							try {
 								obj = new JSONObject(arg1);
@@ -352,7 +352,7 @@ public class MyBindingLoginActivity extends BaseActivity{
 						@Override
 						public void onFailure(Throwable arg0, String arg1) {
 							super.onFailure(arg0, arg1);
-							Log.d(TAG, arg1.toString());
+							Log.d(TAG, String.valueOf(arg1));
 						}
 
 						@Override

@@ -202,7 +202,6 @@ public class RegisterActivity extends BaseActivity {
                                 Log.v("tag", "注册成功");
                                 finish();
                             }
-                            showToast(obj.optString("errmsg", "注册成功"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -93,6 +93,7 @@ public class SetSystemActivity extends BaseActivity {
                 break;
             case R.id.activity_set_system_cache:
                 DataCleanManager.cleanInternalCache(this);
+                DataCleanManager.deleteFilesByDirectory(getExternalCacheDir());
                 DataCleanManager.deleteFilesByDirectory(new File(getSDPath()
                         + "/info/"));
                 final AlertDialog dialog = new AlertDialog.Builder(this)
@@ -156,7 +157,7 @@ public class SetSystemActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        Log.d(TAG, content.toString());
+                        Log.d(TAG, String.valueOf(content));
                     }
 
                     @Override

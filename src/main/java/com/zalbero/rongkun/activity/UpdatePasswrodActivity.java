@@ -62,7 +62,7 @@ public class UpdatePasswrodActivity extends BaseActivity implements View.OnClick
             public void onFocusChange(View v, boolean hasFocus) {
                 ivReNew.setVisibility(View.GONE);//先隐藏其他输入框，选择状态
                 ivNew.setVisibility(View.GONE);
-                if (etPassowrd.isFocusable()) {
+                if (hasFocus) {
                     ivPassword.setVisibility(View.VISIBLE);
                 } else {
                     ivPassword.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class UpdatePasswrodActivity extends BaseActivity implements View.OnClick
             public void onFocusChange(View v, boolean hasFocus) {
                 ivPassword.setVisibility(View.GONE);
                 ivReNew.setVisibility(View.GONE);
-                if (etNew.isFocusable()) {
+                if (hasFocus) {
                     ivNew.setVisibility(View.VISIBLE);
                 } else {
                     ivNew.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class UpdatePasswrodActivity extends BaseActivity implements View.OnClick
             public void onFocusChange(View v, boolean hasFocus) {
                 ivNew.setVisibility(View.GONE);
                 ivPassword.setVisibility(View.GONE);
-                if (etReNew.isFocusable()) {
+                if (hasFocus) {
                     ivReNew.setVisibility(View.VISIBLE);
                 } else {
                     ivReNew.setVisibility(View.GONE);

@@ -50,4 +50,8 @@ public class BaseSharePreference {
 	public String readAppContent() {
 		return sp.getString("appContent", "");
 	}
+
+	public void saveAppContent(String content) {
+		save("appContent", content);
+	}
 }

@@ -1,7 +1,6 @@
 package com.zalbero.rongkun.activity;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zalbero.rongkun.AppTestBase;
 import com.zalbero.rongkun.R;
@@ -11,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -20,18 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
-
-	private LoginActivity login(String phone, String password) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
-		((EditText) activity.findViewById(R.id.login_password)).setText(password);
-		activity.findViewById(R.id.login_button).performClick();
-		return activity;
-	}
-
-	private static String uid() {
-		return mApplication.getInstance().getBaseSharePreference().readUserid();
-	}
 
 	@Test
 	public void startShowsLoginAndStoredUserGoesToMain() {
@@ -48,8 +36,8 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void rightPasswordStoresUidAndOpensMain() throws Exception {
-		final LoginActivity activity = login("13800138000", "abc123");
-		waitFor(() -> activity.isFinishing());
+		LoginActivity activity = login("13800138000", "abc123");
+		assertTrue(activity.isFinishing());
 		assertEquals("1", uid());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -57,14 +45,33 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void wrongPasswordShowsServerMessageAndStoresNothing() throws Exception {
-		final LoginActivity activity = login("13800138000", "wrong99");
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		LoginActivity activity = login("13800138000", "wrong99");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", uid());
 		assertTrue(!activity.isFinishing());
 	}
 
 	@Test
-	public void malformedPhoneIsRefusedBeforeAnyCall() {
+	public void locationFixOrItsFailureToast() {
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		System.setProperty("location.latitude", "30.6");
+		System.setProperty("location.longitude", "104.1");
+		try {
+			Robolectric.buildActivity(LoginActivity.class).setup();
+			ShadowLooper.idleMainLooper();
+			assertNull(ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("location.latitude");
+			System.clearProperty("location.longitude");
+		}
+	}
+
+	@Test
+	public void malformedPhoneIsRefusedBeforeAnyCall() throws Exception {
 		login("12345", "abc123");
 		assertEquals("手机号格式错误!", ShadowToast.getTextOfLatestToast());
 		assertTrue(api.calls.isEmpty());
