@@ -31,6 +31,8 @@ public class ApiServer {
 	final JSONArray users;
 	final JSONArray carts;
 	final JSONObject data;
+	/** The orders; a test may mark one paid, nothing in the app can. */
+	public final JSONArray orders;
 	private int nextId = 1;
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> codes = new HashMap<>();
@@ -41,6 +43,7 @@ public class ApiServer {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
 		users = data.getJSONArray("users");
 		carts = data.getJSONArray("carts");
+		orders = data.getJSONArray("orders");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -111,6 +114,8 @@ public class ApiServer {
 			return Account.login3PL(this, p);
 		case "login.pinless3PL":
 			return Account.pinless3PL(this, p);
+		case "order.seedOrderOpera":
+			return Orders.confirm(this, p);
 		case "cart.getBasic":
 			return cartCount(p);
 		case "goods.breakfast":
@@ -133,6 +138,12 @@ public class ApiServer {
 			return fail("请先登录");
 		}
 		switch (m) {
+		case "order.orderList":
+			return Orders.list(this, p);
+		case "order.orderOperation":
+			return Orders.operate(this, p);
+		case "order.orderStatement":
+			return Orders.statement(this, p);
 		case "user.pinless":
 			return Account.bindStatus(user);
 		case "user.pinless3PL":

@@ -192,6 +192,10 @@ public class NewOrderDetailsActivity extends BaseActivity implements NewOrderGoo
 		case R.id.linear_order_cancle:
 			onCancleOrder();
 			break;
+		case R.id.linear_order_pay:
+		case R.id.payment:
+			onPayOrder();
+			break;
 		}
 	}
 

@@ -87,6 +87,7 @@ public class OrderAllAdapter extends BaseAdapter {
 		if ("10".equals(list.get(position).getOrderstate())) {
 			tvStatus.setText("待付款");
 			rl.setVisibility(View.VISIBLE);
+			llPay.setVisibility(View.VISIBLE);
 			llCancle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
