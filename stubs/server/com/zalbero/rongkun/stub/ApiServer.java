@@ -33,7 +33,9 @@ public class ApiServer {
 	final JSONObject data;
 	/** The orders; a test may mark one paid, nothing in the app can. */
 	public final JSONArray orders;
-	private int nextId = 1;
+	private int nextId = 100;
+	/** Uploaded pictures by their path. */
+	public final Map<String, byte[]> uploads = new HashMap<>();
 	/** The last SMS code sent to each mobile. */
 	public final Map<String, String> codes = new HashMap<>();
 	/** The m= of every call, in order. */
@@ -60,8 +62,26 @@ public class ApiServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		if (ex.getRequestURI().getPath().startsWith("/upload/")) {
-			send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/placeholder.png")));
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/upload/")) {
+			byte[] stored = uploads.get(path);
+			send(ex, "image/png", stored != null ? stored : Files.readAllBytes(Paths.get("stubs/placeholder.png")));
+			return;
+		}
+		if (path.endsWith("/uploadApi.php")) {
+			byte[] file = filePart(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()), "imgFile");
+			JSONObject answer;
+			synchronized (this) {
+				calls.add("uploadApi");
+				if (file == null) {
+					answer = fail("没有收到图片");
+				} else {
+					String url = "/upload/u" + nextId() + ".jpg";
+					uploads.put(url, file);
+					answer = ok("上传成功").fluentPut("url", url);
+				}
+			}
+			send(ex, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		if ("linkage.get".equals(query.get("m"))) {
@@ -144,6 +164,28 @@ public class ApiServer {
 			return Orders.operate(this, p);
 		case "order.orderStatement":
 			return Orders.statement(this, p);
+		case "user.getMember":
+			return My.member(this, user);
+		case "user.updateMember":
+			return My.updateMember(user, p);
+		case "user.messageList":
+			return My.messages(this, user, p);
+		case "user.markRead":
+			return My.markRead(this, user, p);
+		case "user.delMessage":
+			return My.delMessage(this, user, p);
+		case "user.messageDetail":
+			return My.messageDetail(this, user, p);
+		case "user.receiveAddress":
+			return My.addresses(this, user);
+		case "user.setDefault":
+			return My.setDefault(this, user, p);
+		case "user.delAddress":
+			return My.delAddress(this, user, p);
+		case "user.saveAddress":
+			return My.saveAddress(this, user, p);
+		case "order.createOrder":
+			return My.createOrder(this, user, p);
 		case "user.pinless":
 			return Account.bindStatus(user);
 		case "user.pinless3PL":
@@ -232,6 +274,23 @@ public class ApiServer {
 			map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 		return map;
+	}
+
+	/** The bytes of the named part of a multipart/form-data body, or null. */
+	static byte[] filePart(String contentType, byte[] body, String name) {
+		if (contentType == null || !contentType.contains("boundary=")) {
+			return null;
+		}
+		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int headEnd = part.indexOf("\r\n\r\n");
+			if (headEnd > 0 && part.substring(0, headEnd).contains("name=\"" + name + "\"")) {
+				String content = part.substring(headEnd + 4, part.length() - 2);
+				return content.getBytes(StandardCharsets.ISO_8859_1);
+			}
+		}
+		return null;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -429,6 +429,7 @@ public class MySellerDataActivity extends BaseActivity{
 					}
 					
 					tvDate.setText(bean.getAge());
+					birthday = bean.getAge();
 					if (bean.getCollege1() != null) {
 						tvSchool.setText(bean.getCollege1().getCname());
 					}
@@ -461,8 +462,7 @@ public class MySellerDataActivity extends BaseActivity{
 		}
 		showProgressDialog();
 		String age_my;
-		// birthday is only set once the date picker has been opened, so until then age is sent as
-		// an empty string.
+		// birthday holds the loaded age until the date picker changes it.
 		if (birthday == null) {
 			age_my = "";
 		} else {

@@ -350,8 +350,8 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
                         if ("1".equals(bean.getErrno())) {
                             if (!"".equals(bean.getBackgroundImg())) {
                                 mApplication.getInstance().getImageLoader().displayImage("http://shop.example" + bean.getBackgroundImg(), ivBg, mApplication.getInstance().getOptions());
-                                mApplication.getInstance().getImageLoader().displayImage("http://shop.example" + bean.getAvatar(), ivHead, mApplication.getInstance().getOptions());
                             }
+                            mApplication.getInstance().getImageLoader().displayImage("http://shop.example" + bean.getAvatar(), ivHead, mApplication.getInstance().getOptions());
                             textview_username.setText(bean.getNickname());
                             if (!"".equals(bean.getObligations())) {
                                 tvPay.setVisibility(View.VISIBLE);

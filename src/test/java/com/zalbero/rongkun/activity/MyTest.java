@@ -1,0 +1,201 @@
+package com.zalbero.rongkun.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalbero.rongkun.AppTestBase;
+import com.zalbero.rongkun.R;
+import com.zalbero.rongkun.mApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The My area: the My tab, profile, messages, addresses, push open. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTest extends AppTestBase {
+
+	@Before
+	public void logIn() {
+		mApplication.getInstance().getBaseSharePreference().saveUserid("1");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private PopupWindow popup(Activity a) {
+		return shadowOf(a.getApplication()).getLatestPopupWindow();
+	}
+
+	private static List<View> rows(ListView list, int id) {
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(id) != null) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	public void myTabShowsTheServedMember() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.setting_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> "小明".equals(text(main, R.id.textview_username)));
+		assertEquals("2", text(main, R.id.activity_my_pay_nums));
+		assertEquals("1", text(main, R.id.activity_my_order_nums));
+		assertEquals("1", JPushInterface.alias);
+	}
+
+	private static void drag(View wheel, float dy) {
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+	}
+
+	@Test
+	public void editingNameAndBirthdayIsStored() throws Exception {
+		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		waitFor(() -> "2008-05-01".equals(text(profile, R.id.activity_my_seller_data_tv_date)));
+		((EditText) profile.findViewById(R.id.activity_my_seller_data_tv_name)).setText("小明明");
+		profile.findViewById(R.id.title_right_text).performClick();
+		waitFor(profile::isFinishing);
+		assertEquals("小明明", api.user("uid", "1").getString("nickname"));
+		assertEquals("2008-05-01", api.user("uid", "1").getString("age"));
+
+		MySellerDataActivity again = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		waitFor(() -> "小明明".equals(text(again, R.id.activity_my_seller_data_tv_name)));
+		again.findViewById(R.id.activity_my_seller_data_date).performClick();
+		View picker = popup(again).getContentView();
+		drag(picker.findViewById(R.id.id_city), -200);
+		picker.findViewById(R.id.place_complet).performClick();
+		String birthday = text(again, R.id.activity_my_seller_data_tv_date);
+		assertTrue(birthday, birthday.matches("2010-(0[2-9]|1[0-2])-01"));
+		again.findViewById(R.id.title_right_text).performClick();
+		waitFor(again::isFinishing);
+		assertEquals(birthday, api.user("uid", "1").getString("age"));
+	}
+
+	@Test
+	public void uploadedAvatarUrlIsSaved() throws Exception {
+		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		waitFor(() -> "小明".equals(text(profile, R.id.activity_my_seller_data_tv_name)));
+		profile.findViewById(R.id.my_seller_logo_image).performClick();
+		popup(profile).getContentView().findViewById(R.id.rl_my_pop_upload_tuku).performClick();
+		ShadowActivity shadow = shadowOf(profile);
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		waitFor(() -> api.uploads.size() == 1);
+		String url = api.uploads.keySet().iterator().next();
+		ShadowLooper.idleMainLooper();
+		profile.findViewById(R.id.title_right_text).performClick();
+		waitFor(profile::isFinishing);
+		assertEquals(url, api.user("uid", "1").getString("avatar"));
+	}
+
+	@Test
+	public void readingMarksReadAndDeletingRemoves() throws Exception {
+		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.my_message_pull_listview)).getRefreshableView();
+		waitFor(() -> rows(list, R.id.my_message_title).size() == 2);
+		View unread = rows(list, R.id.my_message_title).get(0);
+		assertEquals(View.VISIBLE, unread.findViewById(R.id.my_message_look).getVisibility());
+		unread.performClick();
+		waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(messages).getNextStartedActivity();
+		assertEquals("1", detail.getExtras().getString("mid"));
+		assertEquals("1", api.route("user.messageDetail", java.util.Map.of("uid", "1", "mid", "1")).getString("isaduit"));
+
+		MyMessageDetalsActivity shown = Robolectric.buildActivity(MyMessageDetalsActivity.class, detail).setup().get();
+		waitFor(() -> "订单已送达".equals(text(shown, R.id.textview_msg_title)));
+
+		rows(list, R.id.my_message_title).get(1).performLongClick();
+		popup(messages).getContentView().findViewById(R.id.textview_del_one).performClick();
+		waitFor(() -> "-1".equals(api.route("user.messageDetail", java.util.Map.of("uid", "1", "mid", "2")).getString("errno")));
+		waitFor(() -> rows(list, R.id.my_message_title).size() == 1);
+	}
+
+	private NewAddressActivity fillNewAddress(String door) {
+		NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+		add.findViewById(R.id.activity_new_address_etaddress).performClick();
+		popup(add).getContentView().findViewById(R.id.place_complet).performClick();
+		ShadowLooper.idleMainLooper();
+		type(add, R.id.activity_new_address_etcard, door);
+		type(add, R.id.activity_new_address_etname, "小红");
+		type(add, R.id.activity_new_address_etphone, "13700137000");
+		add.findViewById(R.id.title_right_text).performClick();
+		return add;
+	}
+
+	@Test
+	public void newAddressIsSavedAndMadeDefault() throws Exception {
+		NewAddressActivity add = fillNewAddress("实验中学 1号楼");
+		waitFor(add::isFinishing);
+		AdminAddressActivity book = Robolectric.buildActivity(AdminAddressActivity.class).setup().get();
+		ListView list = (ListView) book.findViewById(R.id.activity_admin_address_lv);
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("北京市北京市 实验中学 1号楼", text(list.getChildAt(1), R.id.activity_admin_address_item_address));
+		list.getChildAt(1).findViewById(R.id.activity_admin_address_item_linear_select).performClick();
+		waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject answer = api.route("user.receiveAddress", java.util.Map.of("uid", "1"));
+		assertEquals("0", answer.getJSONArray("receive").getJSONObject(0).getString("ismain"));
+		assertEquals("1", answer.getJSONArray("receive").getJSONObject(1).getString("ismain"));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void emptyDoorNumberIsRefused() {
+		NewAddressActivity add = fillNewAddress("");
+		assertEquals("门牌号不能为空！", ShadowToast.getTextOfLatestToast());
+		assertFalse(api.calls.contains("user.saveAddress"));
+	}
+
+	@Test
+	public void pushOpenReachesTheScreenItNames() {
+		Intent message = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "消息")
+				.putExtra(JPushInterface.EXTRA_ALERT, "您有新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"app_link_type\":\"3\"}");
+		TestActivity push = Robolectric.buildActivity(TestActivity.class, message).setup().get();
+		assertEquals(MyMessageActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+
+		Intent other = new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}");
+		TestActivity push2 = Robolectric.buildActivity(TestActivity.class, other).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(push2).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(push2.isFinishing());
+	}
+}
