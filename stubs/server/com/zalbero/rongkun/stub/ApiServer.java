@@ -162,6 +162,8 @@ public class ApiServer {
 			return Orders.list(this, p);
 		case "order.orderOperation":
 			return Orders.operate(this, p);
+		case "order.cashierDesk":
+			return Orders.cashierDesk(this, p);
 		case "order.orderStatement":
 			return Orders.statement(this, p);
 		case "user.getMember":

@@ -182,8 +182,9 @@ class My {
 		JSONObject order = new JSONObject().fluentPut("ordersn", "O" + id).fluentPut("paysn", "P" + id).fluentPut("uid", user.getString("uid"))
 				.fluentPut("orderstate", "10").fluentPut("datetime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
 				.fluentPut("consignee", a.getString("consignee")).fluentPut("tel", a.getString("tel"))
-				.fluentPut("address", a.getString("region") + " " + a.getString("address")).fluentPut("distribution", "送餐上门")
-				.fluentPut("servicetime", "07:00-07:30").fluentPut("ordernote", "").fluentPut("payment", "微信支付")
+				.fluentPut("address", a.getString("region") + " " + a.getString("address"))
+				.fluentPut("distribution", p.getOrDefault("distribution", "送餐上门")).fluentPut("servicetime", p.getOrDefault("servicetime", ""))
+				.fluentPut("ordernote", "").fluentPut("payment", p.getOrDefault("payment", "微信支付"))
 				.fluentPut("deliveries", deliveries);
 		api.orders.add(order);
 		return ApiServer.ok("下单成功").fluentPut("paysn", order.getString("paysn")).fluentPut("orderamount", Orders.amount(Orders.goods(order)));

@@ -87,6 +87,18 @@ class Orders {
 		return ApiServer.ok("").fluentPut("data", data);
 	}
 
+	/** The WeChat prepay id of an unpaid order group; paying itself happens at WeChat. */
+	static JSONObject cashierDesk(ApiServer api, Map<String, String> p) {
+		JSONObject o = find(api, "paysn", p.getOrDefault("paysn", ""));
+		if (o == null || !o.getString("uid").equals(p.get("uid"))) {
+			return ApiServer.fail("订单不存在");
+		}
+		if (!"10".equals(o.getString("orderstate"))) {
+			return ApiServer.fail("该订单无需支付");
+		}
+		return ApiServer.ok("").fluentPut("orderamount", amount(goods(o))).fluentPut("prepayid", "wx" + o.getString("paysn"));
+	}
+
 	/** The user confirms that one delivery of the order arrived. */
 	static JSONObject confirm(ApiServer api, Map<String, String> p) {
 		JSONObject o = find(api, "ordersn", p.getOrDefault("oid", ""));

@@ -8,7 +8,13 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zalbero.rongkun.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zalbero.rongkun.base.BaseActivity;
+import com.zalbero.rongkun.bean.CashierDeskBean;
+import com.zalbero.rongkun.mApplication;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
+import com.zalbero.rongkun.utils.FastJsonUtils;
 
 /**
  * Pays an order group (extras paysn, orderamount, and order: the tab that opened it) with WeChat pay.
@@ -47,9 +53,34 @@ public class OrderPayActivity extends BaseActivity {
 	@Override
 	public void OnViewClick(View v) {
 		if (v.getId() == R.id.order_pay_button) {
-			PayReq req = new PayReq();
-			req.prepayId = paysn;
-			tvResult.setText(msgApi.sendReq(req) ? "支付成功" : "未支付：微信支付不可用");
+			cashierDesk();
 		}
+	}
+
+	/** Asks the server for the WeChat prepay id of the order group, then sends the pay request. */
+	private void cashierDesk() {
+		RequestParams params = new RequestParams();
+		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
+		params.put("paysn", paysn);
+		showProgressDialog();
+		AsyncHttpUtil.post("http://api.example/api.php?m=order.cashierDesk", params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				CashierDeskBean bean = FastJsonUtils.parseObject(content, CashierDeskBean.class);
+				if (bean == null || !"1".equals(bean.getErrno())) {
+					tvResult.setText(bean == null ? "支付失败" : bean.getErrmsg());
+					return;
+				}
+				tvAmount.setText("支付金额：￥" + bean.getOrderamount());
+				PayReq req = new PayReq();
+				req.prepayId = bean.getPrepayid();
+				tvResult.setText(msgApi.sendReq(req) ? "已提交支付" : "未支付：微信支付不可用");
+			}
+
+			@Override
+			public void onFinish() {
+				disProgressDialog();
+			}
+		});
 	}
 }

@@ -3,16 +3,21 @@ package com.zalbero.rongkun.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.adapter.OrderGoodsAdapter;
+import com.zalbero.rongkun.adapter.ShoppingSendTimeAdapter;
+import com.zalbero.rongkun.adapter.ShoppingSendtypeAdapter;
+import com.zalbero.rongkun.adapter.Shopping_PayTypeAdapter;
 import com.zalbero.rongkun.base.BaseActivity;
 import com.zalbero.rongkun.bean.AddressBean;
 import com.zalbero.rongkun.bean.CartBean;
 import com.zalbero.rongkun.bean.GoodBean;
+import com.zalbero.rongkun.bean.ProduceOrderBean;
 import com.zalbero.rongkun.customview.MyListView;
 import com.zalbero.rongkun.mApplication;
 import com.zalbero.rongkun.utils.AsyncHttpUtil;
@@ -23,17 +28,25 @@ import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Checkout of the cart rows chosen in ShoppingcartFragment (extra "cartlist"): shows them with their
- * total and the default address, then creates the order and opens OrderPayActivity.
+ * total and the default address, takes the send type, send time and pay type, then creates the
+ * order and opens OrderPayActivity.
  */
 public class PayForShoppingActivity extends BaseActivity {
 	private TextView tvAddress;
 	private TextView tvTotal;
 	private List<CartBean> cartlist;
 	private AddressBean address;
+	private final List<String> sendTypes = Arrays.asList("送餐上门", "到店自取");
+	private final List<String> sendTimes = Arrays.asList("07:00-07:30", "07:30-08:00");
+	private final List<String> payTypes = Arrays.asList("微信支付");
+	private int sendType = 0;
+	private int sendTime = -1;
+	private int payType = 0;
 
 	@Override
 	public int getLayout() {
@@ -70,6 +83,34 @@ public class PayForShoppingActivity extends BaseActivity {
 		}
 		((MyListView) findViewById(R.id.mylistview_goods_list)).setAdapter(new OrderGoodsAdapter(this, goods));
 		tvTotal.setText("合计：￥" + new DecimalFormat("0.00").format(total));
+
+		final ShoppingSendtypeAdapter typeAdapter = new ShoppingSendtypeAdapter(this, sendTypes);
+		final ShoppingSendTimeAdapter timeAdapter = new ShoppingSendTimeAdapter(this, sendTimes);
+		final Shopping_PayTypeAdapter payAdapter = new Shopping_PayTypeAdapter(this, payTypes);
+		typeAdapter.setSelected(sendType);
+		payAdapter.setSelected(payType);
+		choose(R.id.mlistview_send_type, typeAdapter);
+		choose(R.id.mlistview_send_time, timeAdapter);
+		choose(R.id.mlistview_pay_type, payAdapter);
+	}
+
+	/** A list of choices; the tapped row becomes the chosen one. */
+	private void choose(final int listId, final Shopping_PayTypeAdapter adapter) {
+		MyListView list = (MyListView) findViewById(listId);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				adapter.setSelected(position);
+				if (listId == R.id.mlistview_send_type) {
+					sendType = position;
+				} else if (listId == R.id.mlistview_send_time) {
+					sendTime = position;
+				} else {
+					payType = position;
+				}
+			}
+		});
 	}
 
 	@Override
@@ -112,6 +153,8 @@ public class PayForShoppingActivity extends BaseActivity {
 		case R.id.payment:
 			if (address == null) {
 				showToast("请添加收货地址");
+			} else if (sendTime < 0) {
+				showToast("请选择送餐时间");
 			} else {
 				createOrder();
 			}
@@ -128,23 +171,22 @@ public class PayForShoppingActivity extends BaseActivity {
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("dataid", dataids.toString());
 		params.put("aid", address.getAid());
+		params.put("distribution", sendTypes.get(sendType));
+		params.put("servicetime", sendTimes.get(sendTime));
+		params.put("payment", payTypes.get(payType));
 		showProgressDialog();
 		AsyncHttpUtil.post("http://api.example/api.php?m=order.createOrder", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
-				try {
-					JSONObject obj = new JSONObject(content);
-					if ("1".equals(obj.optString("errno", "-1"))) {
-						Intent intent = new Intent(PayForShoppingActivity.this, OrderPayActivity.class);
-						intent.putExtra("paysn", obj.getString("paysn"));
-						intent.putExtra("orderamount", obj.getString("orderamount"));
-						startActivity(intent);
-						finish();
-					} else {
-						showToast(obj.optString("errmsg", "下单失败"));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				ProduceOrderBean order = FastJsonUtils.parseObject(content, ProduceOrderBean.class);
+				if (order != null && "1".equals(order.getErrno())) {
+					Intent intent = new Intent(PayForShoppingActivity.this, OrderPayActivity.class);
+					intent.putExtra("paysn", order.getPaysn());
+					intent.putExtra("orderamount", order.getOrderamount());
+					startActivity(intent);
+					finish();
+				} else {
+					showToast(order == null ? "下单失败" : order.getErrmsg());
 				}
 			}
 
