@@ -63,7 +63,7 @@ public class ApiServer {
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/upload/")) {
+		if (path.startsWith("/upload/") || path.endsWith(".jpg") || path.endsWith(".png")) {
 			byte[] stored = uploads.get(path);
 			send(ex, "image/png", stored != null ? stored : Files.readAllBytes(Paths.get("stubs/placeholder.png")));
 			return;

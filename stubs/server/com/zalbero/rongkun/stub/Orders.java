@@ -84,6 +84,14 @@ class Orders {
 			data.put(key, o.getString(key));
 		}
 		data.put("date", o.getJSONArray("deliveries"));
+		// The older details screen lists the goods, each with its delivery's day and state.
+		JSONArray goods = new JSONArray();
+		for (JSONObject d : ApiServer.rows(o.getJSONArray("deliveries"))) {
+			for (JSONObject g : ApiServer.rows(d.getJSONArray("goods"))) {
+				goods.add(new JSONObject().fluentPutAll(g).fluentPut("datetime", d.getString("datetime")).fluentPut("allotstatus", d.getString("allotstatus")));
+			}
+		}
+		data.put("goods", goods);
 		return ApiServer.ok("").fluentPut("data", data);
 	}
 

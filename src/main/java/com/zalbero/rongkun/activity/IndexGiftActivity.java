@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.base.BaseActivity;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
 import com.zalbero.rongkun.fragment.GiftBuyFragment;
 import com.zalbero.rongkun.fragment.GiftDetailsFragment;
 import com.daimajia.slider.library.SliderLayout;
@@ -117,7 +118,7 @@ public class IndexGiftActivity extends BaseActivity implements BaseSliderView.On
                 "http://p0.so.qhimg.com/t01ba2dc2bb85a53085.jpg"};
         for (int i = 0; i < imgs.length; i++) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(this);
-            defaultSliderView.image(imgs[i])
+            defaultSliderView.image(AsyncHttpUtil.url(imgs[i])).bundle(new Bundle())
                     .setOnSliderClickListener(this);
             // The slide index is stored under "position" so a click handler can tell the slides
             // apart.

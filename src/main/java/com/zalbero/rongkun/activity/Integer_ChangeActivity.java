@@ -71,8 +71,8 @@ public class Integer_ChangeActivity extends BaseActivity {
 
     private void showpopup() {
 
-        // Every opening appends five new GiftBean objects to l_g, so the list holds 5 after the
-        // first opening and 10 after the second.
+        // The gift library holds five gifts on every opening.
+        l_g.clear();
         for (int i = 0; i < 5; i++) {
 
             l_g.add(new GiftBean());
@@ -80,7 +80,7 @@ public class Integer_ChangeActivity extends BaseActivity {
         // width holds the display height in pixels, set in initView, and sizes the popup's list
         // panel.
         popupWindow = new SelectgiftPopupWindow(this, width, l_g);
-        popupWindow.showAtLocation(findViewById(R.id.titleview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.titleview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
