@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 
-import com.android.support.v8.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import com.example.android_custom_widget_master.R;
 
 /**
@@ -85,10 +85,9 @@ public class EveryWhereNotificationManager {
 
 		// 点击事件
 		Intent intent = new Intent(context, activityClass);
-		// Request code 0 with no flags means a matching PendingIntent that already exists is
-		// reused as it is.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				intent, 0);
+		// Request code 0: a matching PendingIntent that already exists is reused as it is.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+				intent, PendingIntent.FLAG_IMMUTABLE);
 
 		// 设置點擊事件
 		remoteViews.setOnClickPendingIntent(R.id.paly_pause_music, pendingIntent);
@@ -177,7 +176,7 @@ public class EveryWhereNotificationManager {
 		// PendingIntent and overwrite its extras, so earlier notifications open with the latest
 		// intent.
 		PendingIntent notify_Intent = PendingIntent.getActivity(context, 0,
-				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);// 跳转Activity
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);// 跳转Activity
 
 		// setAutoCancel removes the notification after a tap. DEFAULT_ALL asks for the default
 		// sound, vibration and lights.
@@ -208,7 +207,7 @@ public class EveryWhereNotificationManager {
 		stackBuilder.addNextIntent(resultIntent);
 
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
