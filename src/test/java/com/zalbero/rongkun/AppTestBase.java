@@ -7,31 +7,35 @@ import com.zalbero.rongkun.activity.LoginActivity;
 import com.zalbero.rongkun.stub.ApiServer;
 import com.zalbero.rongkun.utils.Validation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
-/** Runs the app against a fresh API stand-in on this machine. */
+/** Runs the app against the API stand-in on this machine, set back to its data before each test. */
 public abstract class AppTestBase {
-	protected ApiServer api;
+	protected static final ApiServer api = start();
 
-	@Before
-	public void startApi() throws Exception {
-		api = new ApiServer();
-		System.setProperty("api.host", api.url());
+	/** One stand-in for the whole run; the app is pointed at it before it starts (TestmApplication). */
+	private static ApiServer start() {
+		try {
+			ApiServer server = new ApiServer();
+			System.setProperty("api.host", server.url());
+			return server;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	@After
-	public void stopApi() {
-		System.clearProperty("api.host");
-		api.stop();
+	@Before
+	public void resetApi() throws Exception {
+		api.reset();
 	}
 
 	protected static String uid() {

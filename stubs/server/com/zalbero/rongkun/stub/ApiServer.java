@@ -28,11 +28,11 @@ import java.util.Map;
  */
 public class ApiServer {
 	private final HttpServer server;
-	final JSONArray users;
-	final JSONArray carts;
-	final JSONObject data;
+	JSONArray users;
+	JSONArray carts;
+	JSONObject data;
 	/** The orders; a test may mark one paid, nothing in the app can. */
-	public final JSONArray orders;
+	public JSONArray orders;
 	private int nextId = 100;
 	/** Uploaded pictures by their path. */
 	public final Map<String, byte[]> uploads = new HashMap<>();
@@ -42,13 +42,22 @@ public class ApiServer {
 	public final List<String> calls = new ArrayList<>();
 
 	public ApiServer() throws IOException {
+		reset();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/** Back to the state in stubs/data.json. */
+	public synchronized void reset() throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
 		users = data.getJSONArray("users");
 		carts = data.getJSONArray("carts");
 		orders = data.getJSONArray("orders");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		calls.clear();
+		codes.clear();
+		uploads.clear();
+		nextId = 100;
 	}
 
 	/** The address to give the app as api.host. */

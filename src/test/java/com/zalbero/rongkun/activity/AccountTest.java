@@ -120,6 +120,31 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void quickRegisterMakesALinkedAccountAndLogsIn() throws Exception {
+		Intent link = new Intent().putExtra("name_t", "wx").putExtra("id_thired_t", "Wechat-openid9")
+				.putExtra("name_thired_t", "openid9").putExtra("pic_thired_t", "");
+		FastRegisterActivity quick = Robolectric.buildActivity(FastRegisterActivity.class, link).setup().get();
+		type(quick, R.id.regist_phone, "13611112222");
+		type(quick, R.id.register_pwd, "pass123");
+		quick.findViewById(R.id.register_button).performClick();
+		waitFor(quick::isFinishing);
+		assertEquals(api.user("mobile", "13611112222").getString("uid"), uid());
+		assertEquals("Wechat-openid9", api.user("mobile", "13611112222").getString("wxUid"));
+	}
+
+	@Test
+	public void settingsTogglePushAndLogOut() throws Exception {
+		mApplication.getInstance().getBaseSharePreference().saveUserid("1");
+		SetSystemActivity settings = Robolectric.buildActivity(SetSystemActivity.class).setup().get();
+		settings.findViewById(R.id.activity_set_system_swich).performClick();
+		waitFor(() -> "已关闭推送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", api.user("uid", "1").getString("notice"));
+		settings.findViewById(R.id.activity_set_system_exit_cancle).performClick();
+		assertEquals("", uid());
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
 	public void bindThenUnbind() throws Exception {
 		System.setProperty("sharesdk.account", "openid7");
 		try {
@@ -186,7 +211,6 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void aboutPageShowsServedText() throws Exception {
-		mApplication.getInstance().onCreate();
 		waitFor(() -> !mApplication.getInstance().getBaseSharePreference().readAppContent().isEmpty());
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		WebView web = (WebView) about.findViewById(R.id.activity_about_web);

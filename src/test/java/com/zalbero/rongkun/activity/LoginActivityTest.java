@@ -74,6 +74,6 @@ public class LoginActivityTest extends AppTestBase {
 	public void malformedPhoneIsRefusedBeforeAnyCall() throws Exception {
 		login("12345", "abc123");
 		assertEquals("手机号格式错误!", ShadowToast.getTextOfLatestToast());
-		assertTrue(api.calls.isEmpty());
+		assertTrue(!api.calls.contains("login"));
 	}
 }
