@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalbero.rongkun.AppTestBase;
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.bean.BreakfastBean;
+import com.zalbero.rongkun.bean.WeekBean;
+import com.zalbero.rongkun.breakfast.adapter.LeftweekListAdapter;
 import com.zalbero.rongkun.breakfast.adapter.SectionedBaseAdapter;
 import com.zalbero.rongkun.mApplication;
 
@@ -20,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +73,23 @@ public class MainActivityTest extends AppTestBase {
 		JSONObject day = api.route("goods.breakfast", params("uid", "1")).getJSONArray("data").getJSONObject(1);
 		assertEquals(day.getJSONArray("goods").getJSONObject(0).getString("name"),
 				((BreakfastBean) adapter.getItem(1, 0)).getName());
+	}
+
+	@Test
+	public void nextWeekHeaderShowsWhenTheMenuStartsWithIt() {
+		List<WeekBean> days = new ArrayList<>();
+		for (String date : new String[] { "2026-12-21", "2026-12-22" }) {
+			WeekBean day = new WeekBean();
+			day.setWeek("周一");
+			day.setTime(date);
+			day.setIsweek("1");
+			days.add(day);
+		}
+		LeftweekListAdapter adapter = new LeftweekListAdapter(RuntimeEnvironment.getApplication(), days);
+		View first = adapter.getView(0, null, null);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.left_headitem_title).getVisibility());
+		assertEquals("下周", ((TextView) first.findViewById(R.id.left_headitem_title)).getText().toString());
+		assertEquals(View.GONE, adapter.getView(1, null, null).findViewById(R.id.left_headitem_title).getVisibility());
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class LeftweekListAdapter extends BaseAdapter {
             holder.head_left_item.setText("本周");//添加头布局的内容title
             int_week_position = position;
 		}else if(wb.getIsweek().equalsIgnoreCase("1")){//下周的第一个
-			if(position == int_week_position + 1){
+			if(position == 0 || !"1".equalsIgnoreCase(mList.get(position - 1).getIsweek())){
 				holder.head_left_item.setVisibility(View.VISIBLE);
 			}else{
 				holder.head_left_item.setVisibility(View.GONE);
