@@ -362,6 +362,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(re);
+        unregisterReceiver(mMessageReceiver);
     }
 
     public class ReCart extends BroadcastReceiver {

@@ -357,6 +357,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		uid = mApplication.getInstance().getBaseSharePreference()
 				.readUserid();
+		current_page = 1;
 		getdata();
 	}
 

@@ -368,6 +368,7 @@ public class MySellerDataActivity extends BaseActivity{
 			tvFaculy.setText("");
 			SchoolBean scBean=new SchoolBean(typeBean.getLinkageid(), typeBean.getName());
 			bean.setCollege1(scBean);
+			bean.setCollege2(new SchoolBean("", ""));
 		}
 		
 		if ("faculty".equals(typeBean.getMsg())) {

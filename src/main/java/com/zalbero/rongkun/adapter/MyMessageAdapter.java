@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalbero.rongkun.utils.TimeUtiles;
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.bean.MessageBean;
 
@@ -68,7 +69,7 @@ public class MyMessageAdapter extends BaseAdapter {
 		}
 		MessageBean mb = mlist.get(position);
 		holder.my_message_title.setText(mb.getTitle());
-		holder.my_message_date.setText(mb.getInputtime());
+		holder.my_message_date.setText(TimeUtiles.times(mb.getInputtime()));
 		holder.my_message_content.setText(mb.getDescription());
 		
 		if ("0".equalsIgnoreCase(mb.getIsaduit())) {

@@ -243,9 +243,6 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This dismisses the shared progress dialog, even though this request did not show
-                // it. It can close the dialog while the goods request is still running.
-                disProgressDialog();
             }
         });
 
@@ -319,7 +316,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
                     TextView left_listview_item_week = (TextView) mLeftListview.getChildAt(i).findViewById(R.id.left_listview_item_week);
                     TextView left_listview_item_data = (TextView) mLeftListview.getChildAt(i).findViewById(R.id.left_listview_item_data);
 
-                    if (i == position) {
+                    if (i + mLeftListview.getFirstVisiblePosition() == position) {
                         mLeftListview.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                         left_listview_item_week.setTextColor(getResources().getColor(R.color.red_word));
                         left_listview_item_data.setTextColor(getResources().getColor(R.color.red_word));
@@ -370,7 +367,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
 
                         // getSectionForPosition maps the flat right-list row, headers included, to
                         // its week index.
-                        if (i == mAdapter.getSectionForPosition(firstVisibleItem)) {
+                        if (i + mLeftListview.getFirstVisiblePosition() == mAdapter.getSectionForPosition(firstVisibleItem)) {
                             mLeftListview.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                             view_item.setVisibility(View.VISIBLE);
                             view_item.setBackgroundColor(getResources().getColor(R.color.red_word));

@@ -144,6 +144,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
 
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
+            case R.id.my_update_fengmian:
             case R.id.activity_my_bg_iv://点击更换背景图
                 if ("".equalsIgnoreCase(uid)) {
                     startActivity(LoginActivity.class);

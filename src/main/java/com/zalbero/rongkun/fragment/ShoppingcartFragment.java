@@ -170,6 +170,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 	@Override
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
+			case R.id.all_select_layout:
 			case R.id.all_select_img:
 				if (isallselected) {
 					adapter.setMap(true);

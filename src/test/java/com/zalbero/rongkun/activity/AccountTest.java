@@ -41,8 +41,7 @@ public class AccountTest extends AppTestBase {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(reg, R.id.regist_phone, "13911112222");
 		reg.findViewById(R.id.tv_register_code).performClick();
-		waitFor(() -> api.codes.containsKey("13911112222"));
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(reg, R.id.register_code, api.codes.get("13911112222"));
 		type(reg, R.id.register_pwd, "pass123");
 		reg.findViewById(R.id.register_button).performClick();
@@ -56,7 +55,7 @@ public class AccountTest extends AppTestBase {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(reg, R.id.regist_phone, "13911113333");
 		reg.findViewById(R.id.tv_register_code).performClick();
-		waitFor(() -> api.codes.containsKey("13911113333"));
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(reg, R.id.register_code, "000000".equals(api.codes.get("13911113333")) ? "111111" : "000000");
 		type(reg, R.id.register_pwd, "pass123");
 		reg.findViewById(R.id.register_button).performClick();
@@ -69,7 +68,7 @@ public class AccountTest extends AppTestBase {
 		ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(reset, R.id.forgetpwd_phone, "13800138000");
 		reset.findViewById(R.id.tv_forgetpwd_code).performClick();
-		waitFor(() -> api.codes.containsKey("13800138000"));
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(reset.findViewById(R.id.tv_forgetpwd_code).isSelected());
 		type(reset, R.id.forgetpwd_code, api.codes.get("13800138000"));
 		type(reset, R.id.forgetpwd_pwd, "newpass1");
