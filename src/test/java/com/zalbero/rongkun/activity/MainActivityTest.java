@@ -117,7 +117,8 @@ public class MainActivityTest extends AppTestBase {
 		final ListView cart = (ListView) main.findViewById(R.id.listview);
 		waitFor(() -> cart.getChildCount() == 2);
 		cart.getChildAt(0).findViewById(R.id.card_left_plus).performClick();
-		waitFor(() -> "2".equals(api.route("cart.cartList", params("uid", "1")).getJSONArray("data").getJSONObject(0).getString("num")));
+		waitFor(() -> "2".equals(((TextView) cart.getChildAt(0).findViewById(R.id.card_goodsnum)).getText().toString()));
+		assertEquals("2", api.route("cart.cartList", params("uid", "1")).getJSONArray("data").getJSONObject(0).getString("num"));
 		cart.getChildAt(0).findViewById(R.id.left_point_bac).performClick();
 		cart.getChildAt(1).findViewById(R.id.left_point_bac).performClick();
 		TextView total = (TextView) main.findViewById(R.id.total_price);
