@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +130,19 @@ public class MainActivityTest extends AppTestBase {
 		cart.getChildAt(0).findViewById(R.id.delete).performClick();
 		waitFor(() -> api.route("cart.cartList", params("uid", "1")).getJSONArray("data").size() == 1);
 		waitFor(() -> "￥：4".equals(total.getText().toString()));
+	}
+
+	@Test
+	public void tappedAdOpensItsPage() throws Exception {
+		open("1");
+		ViewGroup banner = (ViewGroup) main.findViewById(R.id.slide_show_viewpager);
+		waitFor(() -> banner.getChildCount() > 0);
+		banner.getChildAt(0).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AdDetailActivity.class.getName(), next.getComponent().getClassName());
+		AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, next).setup().get();
+		String url = shadowOf((WebView) ad.findViewById(R.id.webview_activity_details)).getLastLoadedUrl();
+		assertEquals("http://app.example/ad/1.html", url);
 	}
 
 	@Test
