@@ -540,6 +540,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
         //判断登录后关闭登录界面
         String uid = mApplication.getInstance().getBaseSharePreference().readUserid();
         if (!"".equalsIgnoreCase(uid)){
+            startActivity(MainActivity.class);
             finish();
         }
     }

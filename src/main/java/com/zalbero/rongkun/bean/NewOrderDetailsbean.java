@@ -1,14 +1,8 @@
 package com.zalbero.rongkun.bean;
 
-public class NewOrderDetailsbean {
+/** The order details with the order id and its deliveries (date), beside the older screen's fields. */
+public class NewOrderDetailsbean extends OrderDetailsBean {
 	private String oid;
-	private String consignee;
-	private String tel;
-	private String address;
-	private String distribution;
-	private String servicetime;
-	private String ordernote;
-	private String payment;
 	private String date;
 
 	public String getOid() {
@@ -17,62 +11,6 @@ public class NewOrderDetailsbean {
 
 	public void setOid(String oid) {
 		this.oid = oid;
-	}
-
-	public String getConsignee() {
-		return consignee;
-	}
-
-	public void setConsignee(String consignee) {
-		this.consignee = consignee;
-	}
-
-	public String getTel() {
-		return tel;
-	}
-
-	public void setTel(String tel) {
-		this.tel = tel;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public String getDistribution() {
-		return distribution;
-	}
-
-	public void setDistribution(String distribution) {
-		this.distribution = distribution;
-	}
-
-	public String getServicetime() {
-		return servicetime;
-	}
-
-	public void setServicetime(String servicetime) {
-		this.servicetime = servicetime;
-	}
-
-	public String getOrdernote() {
-		return ordernote;
-	}
-
-	public void setOrdernote(String ordernote) {
-		this.ordernote = ordernote;
-	}
-
-	public String getPayment() {
-		return payment;
-	}
-
-	public void setPayment(String payment) {
-		this.payment = payment;
 	}
 
 	public String getDate() {
