@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,15 @@ public abstract class AppTestBase {
 	@Before
 	public void resetApi() throws Exception {
 		api.reset();
+	}
+
+	/** Form fields for a call straight to the stand-in, as key, value, key, value. */
+	protected static Map<String, String> params(String... kv) {
+		Map<String, String> p = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return p;
 	}
 
 	protected static String uid() {

@@ -50,13 +50,6 @@ public class MainActivityTest extends AppTestBase {
 		return main;
 	}
 
-	private Map<String, String> params(String... kv) {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return p;
-	}
 
 	private String firstDay() {
 		return api.route("goods.breakfast", params()).getJSONArray("data").getJSONObject(0).getString("timestamp");
