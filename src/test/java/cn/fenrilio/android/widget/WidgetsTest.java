@@ -4,16 +4,27 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.fenrilio.android.widget.advert.WidgetAdvert;
+import cn.fenrilio.android.widget.album.Album;
 import cn.fenrilio.android.widget.ninehouse.NineHouse;
 import cn.fenrilio.android.widget.progressbar.CustomProgressBar;
+import cn.fenrilio.android.widget.spinner.SpinnerPopupwindow;
 import cn.fenrilio.android.widget.tabbar.Cate;
 import cn.fenrilio.android.widget.tabbar.TabBar;
 
 import com.android.notification.EveryWhereNotificationManager;
+import com.android.widget.menu.ExpandTabView;
+import com.android.widget.menu.ExpandView;
+import com.android.widget.menu.ExpandViewEntity;
 import com.example.android_custom_widget_master.R;
 
 import org.junit.Test;
@@ -21,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The widget library beside the app. */
@@ -43,6 +58,97 @@ public class WidgetsTest {
 		((View) bar.findViewById(R.id.tab_bar_layout)).findViewById(2).performClick();
 		assertEquals(List.of("晚餐2"), chosen);
 		assertEquals(2, bar.getPosition());
+	}
+
+	@Test
+	public void advertShowsItsItemsAndMovesOn() {
+		WidgetAdvert<String> banner = new WidgetAdvert<String>(activity, null) {
+			@Override
+			public View createitem(String title, OnAdvertItemClickListener<String> listener) {
+				TextView page = new TextView(getContext());
+				page.setText(title);
+				page.setOnClickListener(v -> listener.onAdvertItemClick(title));
+				return page;
+			}
+		};
+		final List<String> opened = new ArrayList<>();
+		banner.setOnAdvertItemClickListener(opened::add);
+		banner.show(List.of("豆浆", "包子", "油条"));
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.advert_view_pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) banner.findViewById(R.id.advert_indicator_light)).getChildCount());
+		shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, pager.getCurrentItem());
+		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
+		assertEquals(List.of("包子"), opened);
+	}
+
+	@Test
+	public void albumAddsAnItemAfterItsAddCell() {
+		Album<String> album = new Album<String>(activity, null) {
+			protected boolean isFunctionView() { return true; }
+			protected boolean configureOrientation() { return false; }
+			protected View configureFunctionView() { return new View(getContext()); }
+			protected void configureGridView(GridView gridView, Adapter adapter) { }
+			protected View configureItemView(int position, View convertView, ViewGroup parent, String s) {
+				return new TextView(getContext());
+			}
+		};
+		album.createItem(List.of("a.jpg"));
+		album.createItem("b.jpg");
+		Adapter adapter = ((GridView) album.findViewById(R.id.photograph_grid_view)).getAdapter();
+		assertEquals(3, adapter.getCount());
+		assertNull(adapter.getItem(0));
+		assertEquals("b.jpg", adapter.getItem(1));
+	}
+
+	@Test
+	public void expandMenuSelectsAnEntryAndCloses() {
+		ExpandView<ExpandViewEntity> view = new ExpandView<>(activity, "区域", R.drawable.expand_tab_choose_item);
+		List<ExpandViewEntity> entries = new ArrayList<>();
+		for (String t : new String[] { "东校区", "西校区" }) {
+			entries.add(new ExpandViewEntity() {
+				public String getFatherTitle() { return t; }
+				public int getSonCount() { return 0; }
+				public String getSonTitle(int position) { return null; }
+			});
+		}
+		view.setData(entries);
+		ExpandTabView tabs = new ExpandTabView(activity);
+		tabs.setData(view);
+		activity.setContentView(tabs);
+		final List<String> chosen = new ArrayList<>();
+		tabs.setOnSelectLis(new ExpandTabView.onSelectListerer() {
+			public void onSonSelect(int tab, int fatherPos, int sonPos) { chosen.add("son"); }
+			public void onFatherSelect(int tab, int position) { chosen.add(tab + ":" + position); }
+			public void onFinish() { chosen.add("finish"); }
+		});
+		TextView tab = (TextView) tabs.findViewById(R.id.check);
+		tab.performClick();
+		assertTrue(view.isShown());
+		ListView list = (ListView) view.findViewById(R.id.listView);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.adapter_item).performClick();
+		assertEquals(List.of("0:1", "finish"), chosen);
+		assertEquals("西校区", tab.getText().toString());
+		assertFalse(tabs.onPressBack());
+	}
+
+	@Test
+	public void spinnerPicksAnItemIntoItsAnchor() {
+		TextView anchor = new TextView(activity);
+		anchor.setText("请选择");
+		activity.setContentView(anchor);
+		SpinnerPopupwindow<String> spinner = new SpinnerPopupwindow<>(activity, anchor);
+		spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, List.of("一年级", "二年级")));
+		anchor.performClick();
+		assertTrue(spinner.isShowing());
+		ListView list = (ListView) spinner.getContentView();
+		list.performItemClick(null, 1, 1);
+		assertFalse(spinner.isShowing());
+		assertEquals("二年级", anchor.getText().toString());
+		assertEquals(1, spinner.getSelection());
+		spinner.backInitStatic();
+		assertEquals("请选择", anchor.getText().toString());
 	}
 
 	@Test
@@ -86,10 +192,13 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void notificationIsPosted() {
-		EveryWhereNotificationManager.getInstance(activity).showNormal(activity, Activity.class, 7, "新消息", "早餐", "1", "早餐已送达");
+	public void notificationIsPostedAndCancelled() {
+		EveryWhereNotificationManager notifications = EveryWhereNotificationManager.getInstance(activity);
+		notifications.showNormal(activity, Activity.class, 7, "新消息", "早餐", "1", "早餐已送达");
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(7);
 		assertEquals("早餐", shadowOf(n).getContentTitle().toString());
+		notifications.dismiss(7);
+		assertNull(shadowOf(nm).getNotification(7));
 	}
 }

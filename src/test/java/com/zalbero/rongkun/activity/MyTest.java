@@ -109,6 +109,7 @@ public class MyTest extends AppTestBase {
 	public void uploadedAvatarUrlIsSaved() throws Exception {
 		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
 		waitFor(() -> "小明".equals(text(profile, R.id.activity_my_seller_data_tv_name)));
+		ShadowToast.reset();
 		profile.findViewById(R.id.my_seller_logo_image).performClick();
 		popup(profile).getContentView().findViewById(R.id.rl_my_pop_upload_tuku).performClick();
 		ShadowActivity shadow = shadowOf(profile);
@@ -118,9 +119,8 @@ public class MyTest extends AppTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		waitFor(() -> api.uploads.size() == 1);
+		waitFor(() -> ShadowToast.getLatestToast() != null);   // the upload's answer has arrived
 		String url = api.uploads.keySet().iterator().next();
-		ShadowLooper.idleMainLooper();
 		profile.findViewById(R.id.title_right_text).performClick();
 		waitFor(profile::isFinishing);
 		assertEquals(url, api.user("uid", "1").getString("avatar"));
