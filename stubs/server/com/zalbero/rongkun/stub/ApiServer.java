@@ -6,9 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -78,7 +76,7 @@ public class ApiServer {
 			return;
 		}
 		if (path.endsWith("/uploadApi.php")) {
-			byte[] file = filePart(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()), "imgFile");
+			byte[] file = filePart(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), "imgFile");
 			JSONObject answer;
 			synchronized (this) {
 				calls.add("uploadApi");
@@ -90,19 +88,18 @@ public class ApiServer {
 					answer = ok("上传成功").fluentPut("url", url);
 				}
 			}
-			send(ex, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+			sendJson(ex, answer);
 			return;
 		}
+		Map<String, String> params = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		if ("linkage.get".equals(query.get("m"))) {
-			Map<String, String> params = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-			send(ex, "application/json; charset=utf-8", Account.linkage(this, params).toJSONString().getBytes(StandardCharsets.UTF_8));
+			sendJson(ex, Account.linkage(this, params));
 			return;
 		}
 		if ("default.activityDetail".equals(query.get("m"))) {
 			send(ex, "text/html; charset=utf-8", activityPage(query.get("hid")).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		Map<String, String> params = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
 		JSONObject answer;
 		synchronized (this) {
 			calls.add(query.getOrDefault("m", ""));
@@ -113,12 +110,16 @@ public class ApiServer {
 				answer = fail("服务器错误：" + e);
 			}
 		}
-		send(ex, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+		sendJson(ex, answer);
+	}
+
+	private static void sendJson(HttpExchange ex, JSON body) throws IOException {
+		send(ex, "application/json; charset=utf-8", body.toJSONString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		// No kept-alive connections: each test's server is new, and a port may come again.
+		// No kept-alive connections: each call has a connection of its own.
 		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -302,14 +303,5 @@ public class ApiServer {
 			}
 		}
 		return null;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -69,6 +69,12 @@ class My {
 		return list;
 	}
 
+	/** The user's one row with that id, or null (also for "0", which means all). */
+	private static JSONObject one(JSONArray rows, JSONObject user, String key, String id) {
+		List<JSONObject> list = chosen(rows, user, key, id == null ? "" : id);
+		return list.size() != 1 || "0".equals(id) ? null : list.get(0);
+	}
+
 	static JSONObject messages(ApiServer api, JSONObject user, Map<String, String> p) {
 		List<JSONObject> all = mine(api.data.getJSONArray("messages"), user);
 		int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
@@ -90,8 +96,8 @@ class My {
 	}
 
 	static JSONObject messageDetail(ApiServer api, JSONObject user, Map<String, String> p) {
-		List<JSONObject> rows = chosen(api.data.getJSONArray("messages"), user, "mid", p.getOrDefault("mid", ""));
-		return rows.size() != 1 || "0".equals(p.get("mid")) ? ApiServer.fail("消息不存在") : ApiServer.ok("").fluentPutAll(rows.get(0));
+		JSONObject message = one(api.data.getJSONArray("messages"), user, "mid", p.get("mid"));
+		return message == null ? ApiServer.fail("消息不存在") : ApiServer.ok("").fluentPutAll(message);
 	}
 
 	/** The user's addresses; "" when there are none, as the address screen expects. */
@@ -111,11 +117,11 @@ class My {
 	}
 
 	static JSONObject delAddress(ApiServer api, JSONObject user, Map<String, String> p) {
-		List<JSONObject> rows = chosen(api.data.getJSONArray("addresses"), user, "aid", p.getOrDefault("aid", ""));
-		if (rows.size() != 1 || "0".equals(p.get("aid"))) {
+		JSONObject address = one(api.data.getJSONArray("addresses"), user, "aid", p.get("aid"));
+		if (address == null) {
 			return ApiServer.fail("地址不存在");
 		}
-		api.data.getJSONArray("addresses").removeAll(rows);
+		api.data.getJSONArray("addresses").remove(address);
 		return ApiServer.ok("删除成功");
 	}
 
@@ -128,11 +134,10 @@ class My {
 		}
 		JSONObject address;
 		if (p.containsKey("aid")) {
-			List<JSONObject> rows = chosen(api.data.getJSONArray("addresses"), user, "aid", p.get("aid"));
-			if (rows.size() != 1 || "0".equals(p.get("aid"))) {
+			address = one(api.data.getJSONArray("addresses"), user, "aid", p.get("aid"));
+			if (address == null) {
 				return ApiServer.fail("地址不存在");
 			}
-			address = rows.get(0);
 		} else {
 			address = new JSONObject().fluentPut("aid", api.nextId()).fluentPut("uid", user.getString("uid"))
 					.fluentPut("ismain", mine(api.data.getJSONArray("addresses"), user).isEmpty() ? "1" : "0");
@@ -146,8 +151,8 @@ class My {
 
 	/** Turns the chosen cart rows into an unpaid order, one delivery a day, sent to the address. */
 	static JSONObject createOrder(ApiServer api, JSONObject user, Map<String, String> p) {
-		List<JSONObject> address = chosen(api.data.getJSONArray("addresses"), user, "aid", p.getOrDefault("aid", ""));
-		if (address.size() != 1 || "0".equals(p.get("aid"))) {
+		JSONObject a = one(api.data.getJSONArray("addresses"), user, "aid", p.get("aid"));
+		if (a == null) {
 			return ApiServer.fail("请选择收货地址");
 		}
 		List<JSONObject> rows = new ArrayList<>();
@@ -178,7 +183,6 @@ class My {
 		}
 		api.carts.removeAll(rows);
 		String id = api.nextId();
-		JSONObject a = address.get(0);
 		JSONObject order = new JSONObject().fluentPut("ordersn", "O" + id).fluentPut("paysn", "P" + id).fluentPut("uid", user.getString("uid"))
 				.fluentPut("orderstate", "10").fluentPut("datetime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
 				.fluentPut("consignee", a.getString("consignee")).fluentPut("tel", a.getString("tel"))

@@ -41,6 +41,12 @@ class Orders {
 		return null;
 	}
 
+	/** The caller's order whose ordersn or paysn (key) the call sends, or null. */
+	private static JSONObject own(ApiServer api, Map<String, String> p, String key) {
+		JSONObject o = find(api, key, p.getOrDefault(key, ""));
+		return o != null && o.getString("uid").equals(p.get("uid")) ? o : null;
+	}
+
 	/** A page of the user's orders in the given states ("0" for all). */
 	static JSONObject list(ApiServer api, Map<String, String> p) {
 		List<String> states = Arrays.asList(p.getOrDefault("orderstate", "0").split(","));
@@ -63,8 +69,8 @@ class Orders {
 
 	/** Cancels an unpaid order (the only change the app asks for). */
 	static JSONObject operate(ApiServer api, Map<String, String> p) {
-		JSONObject o = find(api, "ordersn", p.getOrDefault("ordersn", ""));
-		if (o == null || !o.getString("uid").equals(p.get("uid"))) {
+		JSONObject o = own(api, p, "ordersn");
+		if (o == null) {
 			return ApiServer.fail("订单不存在");
 		}
 		if (!"1".equals(p.get("orderstate")) || !"10".equals(o.getString("orderstate"))) {
@@ -75,8 +81,8 @@ class Orders {
 	}
 
 	static JSONObject statement(ApiServer api, Map<String, String> p) {
-		JSONObject o = find(api, "paysn", p.getOrDefault("paysn", ""));
-		if (o == null || !o.getString("uid").equals(p.get("uid"))) {
+		JSONObject o = own(api, p, "paysn");
+		if (o == null) {
 			return ApiServer.fail("订单不存在");
 		}
 		JSONObject data = new JSONObject().fluentPut("oid", o.getString("ordersn"));
@@ -97,8 +103,8 @@ class Orders {
 
 	/** The WeChat prepay id of an unpaid order group; paying itself happens at WeChat. */
 	static JSONObject cashierDesk(ApiServer api, Map<String, String> p) {
-		JSONObject o = find(api, "paysn", p.getOrDefault("paysn", ""));
-		if (o == null || !o.getString("uid").equals(p.get("uid"))) {
+		JSONObject o = own(api, p, "paysn");
+		if (o == null) {
 			return ApiServer.fail("订单不存在");
 		}
 		if (!"10".equals(o.getString("orderstate"))) {

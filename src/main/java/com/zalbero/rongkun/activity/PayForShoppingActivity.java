@@ -44,9 +44,9 @@ public class PayForShoppingActivity extends BaseActivity {
 	private final List<String> sendTypes = Arrays.asList("送餐上门", "到店自取");
 	private final List<String> sendTimes = Arrays.asList("07:00-07:30", "07:30-08:00");
 	private final List<String> payTypes = Arrays.asList("微信支付");
-	private int sendType = 0;
-	private int sendTime = -1;
-	private int payType = 0;
+	private ShoppingSendtypeAdapter typeAdapter;
+	private ShoppingSendTimeAdapter timeAdapter;
+	private Shopping_PayTypeAdapter payAdapter;
 
 	@Override
 	public int getLayout() {
@@ -84,31 +84,24 @@ public class PayForShoppingActivity extends BaseActivity {
 		((MyListView) findViewById(R.id.mylistview_goods_list)).setAdapter(new OrderGoodsAdapter(this, goods));
 		tvTotal.setText("合计：￥" + new DecimalFormat("0.00").format(total));
 
-		final ShoppingSendtypeAdapter typeAdapter = new ShoppingSendtypeAdapter(this, sendTypes);
-		final ShoppingSendTimeAdapter timeAdapter = new ShoppingSendTimeAdapter(this, sendTimes);
-		final Shopping_PayTypeAdapter payAdapter = new Shopping_PayTypeAdapter(this, payTypes);
-		typeAdapter.setSelected(sendType);
-		payAdapter.setSelected(payType);
+		typeAdapter = new ShoppingSendtypeAdapter(this, sendTypes);
+		timeAdapter = new ShoppingSendTimeAdapter(this, sendTimes);
+		payAdapter = new Shopping_PayTypeAdapter(this, payTypes);
+		typeAdapter.setSelected(0);
+		payAdapter.setSelected(0);
 		choose(R.id.mlistview_send_type, typeAdapter);
 		choose(R.id.mlistview_send_time, timeAdapter);
 		choose(R.id.mlistview_pay_type, payAdapter);
 	}
 
 	/** A list of choices; the tapped row becomes the chosen one. */
-	private void choose(final int listId, final Shopping_PayTypeAdapter adapter) {
+	private void choose(int listId, final Shopping_PayTypeAdapter adapter) {
 		MyListView list = (MyListView) findViewById(listId);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.setSelected(position);
-				if (listId == R.id.mlistview_send_type) {
-					sendType = position;
-				} else if (listId == R.id.mlistview_send_time) {
-					sendTime = position;
-				} else {
-					payType = position;
-				}
 			}
 		});
 	}
@@ -153,7 +146,7 @@ public class PayForShoppingActivity extends BaseActivity {
 		case R.id.payment:
 			if (address == null) {
 				showToast("请添加收货地址");
-			} else if (sendTime < 0) {
+			} else if (timeAdapter.getSelected() < 0) {
 				showToast("请选择送餐时间");
 			} else {
 				createOrder();
@@ -171,9 +164,9 @@ public class PayForShoppingActivity extends BaseActivity {
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("dataid", dataids.toString());
 		params.put("aid", address.getAid());
-		params.put("distribution", sendTypes.get(sendType));
-		params.put("servicetime", sendTimes.get(sendTime));
-		params.put("payment", payTypes.get(payType));
+		params.put("distribution", sendTypes.get(typeAdapter.getSelected()));
+		params.put("servicetime", sendTimes.get(timeAdapter.getSelected()));
+		params.put("payment", payTypes.get(payAdapter.getSelected()));
 		showProgressDialog();
 		AsyncHttpUtil.post("http://api.example/api.php?m=order.createOrder", params, new AsyncHttpResponseHandler() {
 			@Override

@@ -26,6 +26,11 @@ public class Shopping_PayTypeAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** The chosen row, or -1. */
+	public int getSelected() {
+		return selected;
+	}
+
 	@Override
 	public int getCount() {
 		return names.size();
