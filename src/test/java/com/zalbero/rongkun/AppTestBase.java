@@ -1,6 +1,8 @@
 package com.zalbero.rongkun;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalbero.rongkun.activity.LoginActivity;
@@ -24,12 +26,10 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestBase {
 	protected static final ApiServer api = start();
 
-	/** One stand-in for the whole run; the app is pointed at it before it starts (TestmApplication). */
+	/** One stand-in for the whole run; the app is pointed at it as it starts (TestmApplication). */
 	private static ApiServer start() {
 		try {
-			ApiServer server = new ApiServer();
-			System.setProperty("api.host", server.url());
-			return server;
+			return new ApiServer();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -55,6 +55,12 @@ public abstract class AppTestBase {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Whole on the screen, inside every parent that clips it. */
+	protected static boolean shownWhole(View v) {
+		Rect r = new Rect();
+		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	/** Logs in through the login screen and waits for the answer. */

@@ -71,13 +71,27 @@ class Account {
 		return ApiServer.ok("登录成功").fluentPut("uid", user.getString("uid"));
 	}
 
+	/** A refusal when the call's third-party id is linked to an account other than user; else null. */
+	private static JSONObject boundElsewhere(ApiServer api, String t, Map<String, String> p, JSONObject user) {
+		JSONObject holder = "".equals(p.get(t + "Uid")) ? null : api.user(t + "Uid", p.get(t + "Uid"));
+		return holder == null || holder == user ? null : ApiServer.fail("该第三方账号已绑定其他账号");
+	}
+
 	/** Links a third-party id to a phone account: the password is checked, or the account is made. */
 	static JSONObject pinless3PL(ApiServer api, Map<String, String> p) {
 		String t = platform(p);
 		if (t == null) {
 			return ApiServer.fail("缺少第三方账号");
 		}
-		JSONObject user = api.user("mobile", p.get("mobile"));
+		String mobile = p.get("mobile");
+		if (mobile == null || !mobile.matches("1[3-9]\\d{9}") || p.get("password") == null || p.get("password").isEmpty()) {
+			return ApiServer.fail("请输入正确的手机号和密码");
+		}
+		JSONObject user = api.user("mobile", mobile);
+		JSONObject refused = boundElsewhere(api, t, p, user);
+		if (refused != null) {
+			return refused;
+		}
 		if (user == null) {
 			user = create(api, p.get("mobile"), p.get("password"));
 			if (p.get("nickname") != null) {
@@ -98,10 +112,14 @@ class Account {
 		return answer;
 	}
 
-	static JSONObject bind(JSONObject user, Map<String, String> p) {
+	static JSONObject bind(ApiServer api, JSONObject user, Map<String, String> p) {
 		String t = platform(p);
 		if (t == null) {
 			return ApiServer.fail("缺少第三方账号");
+		}
+		JSONObject refused = boundElsewhere(api, t, p, user);
+		if (refused != null) {
+			return refused;
 		}
 		user.put(t + "Uid", p.get(t + "Uid"));
 		return ApiServer.ok("绑定成功");

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,6 +90,11 @@ public class ApiServer {
 				}
 			}
 			sendJson(ex, answer);
+			return;
+		}
+		String ad = adPage(path);
+		if (ad != null) {
+			send(ex, "text/html; charset=utf-8", ad.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Map<String, String> params = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -201,7 +207,7 @@ public class ApiServer {
 		case "user.pinless":
 			return Account.bindStatus(user);
 		case "user.pinless3PL":
-			return Account.bind(user, p);
+			return Account.bind(this, user, p);
 		case "user.unwrap3PL":
 			return Account.unbind(user, p);
 		case "user.updatePassword":
@@ -248,6 +254,16 @@ public class ApiServer {
 			}
 		}
 		return "<html><body>活动不存在</body></html>";
+	}
+
+	/** The page of the ad whose http address has this path, or null. */
+	private String adPage(String path) {
+		for (JSONObject a : rows(data.getJSONArray("ads"))) {
+			if (URI.create(a.getString("http")).getPath().equals(path)) {
+				return "<html><body><h3>" + a.getString("title") + "</h3><p>" + a.getString("text") + "</p></body></html>";
+			}
+		}
+		return null;
 	}
 
 	public JSONObject user(String key, String value) {

@@ -25,7 +25,7 @@ class My {
 				return new JSONObject().fluentPut("cid", id).fluentPut("cname", row.getString("name"));
 			}
 		}
-		return null;
+		return new JSONObject().fluentPut("cid", "").fluentPut("cname", "");
 	}
 
 	static JSONObject member(ApiServer api, JSONObject user) {

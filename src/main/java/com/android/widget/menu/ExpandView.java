@@ -144,6 +144,7 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 			@Override
 			public void onItemClick(int position) {
 				leftSelect = position;
+				adapter.setSelectedPosition(position);
 				if (mOnSelectListener != null)
 					mOnSelectListener.onFatherSelect(position, fatherList.get(position).getFatherTitle());
 			}

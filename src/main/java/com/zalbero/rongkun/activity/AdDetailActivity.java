@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.zalbero.rongkun.R;
 import com.zalbero.rongkun.base.BaseActivity;
 import com.zalbero.rongkun.mApplication;
+import com.zalbero.rongkun.utils.AsyncHttpUtil;
 
 public class AdDetailActivity extends BaseActivity {
 
@@ -61,7 +62,7 @@ public class AdDetailActivity extends BaseActivity {
 	private void initwebview() {
 		webview_activity_details.getSettings().setAllowFileAccess(false);
 		if (isWebUrl(url_web)) {
-			webview_activity_details.loadUrl(url_web);
+			webview_activity_details.loadUrl(AsyncHttpUtil.url(url_web));
 		}
 		webview_activity_details.setWebViewClient(new WebViewClient() {
 			@Override

@@ -200,11 +200,15 @@ public class OrderDetailsActivity extends BaseActivity {
 
 	@Override
 	public void OnViewClick(View v) {
-		// Only the cancel row is dispatched; clicks on any other registered view reach default and
-		// do nothing.
+		// The cancel row cancels, the two pay buttons pay; the address row reaches default and
+		// does nothing.
 		switch (v.getId()) {
 		case R.id.linear_order_cancle:
 			onCancleOrder();
+			break;
+		case R.id.linear_order_pay:
+		case R.id.payment:
+			onPayOrder();
 			break;
 		default:
 			break;

@@ -214,6 +214,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 									if(re_num.equalsIgnoreCase("0")){
 										remove(position);
 									}
+									oo.onNumUpdate(position, re_num);
 
 
 

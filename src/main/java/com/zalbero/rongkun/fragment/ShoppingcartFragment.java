@@ -376,6 +376,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 			}
 
 		}
+		isallselected = !b_all;
 		if(b_all){
 			mAllSelectImg.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.cart_y));
 		}else{
@@ -385,6 +386,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 
 	@Override
 	public void onNumUpdate(int i, String num) {
+		checkisempty(l_cart);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +133,10 @@ public class WidgetsTest {
 		assertEquals(List.of("0:1", "finish"), chosen);
 		assertEquals("西校区", tab.getText().toString());
 		assertFalse(tabs.onPressBack());
+		tab.performClick();
+		int chosenColor = activity.getResources().getColor(R.color.tab_menu_select_color);
+		assertEquals(chosenColor, ((ColorDrawable) list.getAdapter().getView(1, null, list).getBackground()).getColor());
+		assertNotEquals(chosenColor, ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,36 @@ public class AccountTest extends AppTestBase {
 		} finally {
 			System.clearProperty("sharesdk.account");
 		}
+	}
+
+	/** The 立即关联 screen for a QQ id, sent with this phone and password. */
+	private ImmediatelyLoginActivity linkQq(String id, String phone, String password) {
+		Intent link = new Intent().putExtra("name_t", "qq").putExtra("id_thired_t", id)
+				.putExtra("name_thired_t", "openid").putExtra("pic_thired_t", "");
+		ImmediatelyLoginActivity screen = Robolectric.buildActivity(ImmediatelyLoginActivity.class, link).setup().get();
+		type(screen, R.id.login_phone, phone);
+		type(screen, R.id.login_password, password);
+		screen.findViewById(R.id.login_button).performClick();
+		return screen;
+	}
+
+	@Test
+	public void linkingWithoutPhoneAndPasswordIsRefused() throws Exception {
+		ImmediatelyLoginActivity screen = linkQq("QQ-openid5", "", "");
+		waitFor(() -> "请输入正确的手机号和密码".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertNull(api.user("mobile", ""));
+		assertEquals("", uid());
+	}
+
+	@Test
+	public void idLinkedToAnotherAccountIsRefused() throws Exception {
+		api.route("user.pinless3PL", params("uid", "1", "qqUid", "QQ-openid5"));
+		ImmediatelyLoginActivity screen = linkQq("QQ-openid5", "13911115555", "pass123");
+		waitFor(() -> "该第三方账号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertNull(api.user("mobile", "13911115555"));
+		assertEquals("1", api.route("login.login3PL", params("t", "qq", "qqUid", "QQ-openid5")).getString("uid"));
 	}
 
 	@Test

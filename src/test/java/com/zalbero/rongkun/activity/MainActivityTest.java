@@ -3,6 +3,7 @@ package com.zalbero.rongkun.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalbero.rongkun.AppTestBase;
 import com.zalbero.rongkun.R;
@@ -17,6 +19,7 @@ import com.zalbero.rongkun.bean.BreakfastBean;
 import com.zalbero.rongkun.bean.WeekBean;
 import com.zalbero.rongkun.breakfast.adapter.LeftweekListAdapter;
 import com.zalbero.rongkun.breakfast.adapter.SectionedBaseAdapter;
+import com.zalbero.rongkun.fragment.ShoppingcartFragment;
 import com.zalbero.rongkun.mApplication;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +130,59 @@ public class MainActivityTest extends AppTestBase {
 		waitFor(() -> "￥：4".equals(total.getText().toString()));
 	}
 
+	/** The cart tab with one of each of the first days' goods in the cart. */
+	private ListView openCart(int days) throws Exception {
+		open("1");
+		JSONArray menu = api.route("goods.breakfast", params()).getJSONArray("data");
+		for (int i = 0; i < days; i++) {
+			JSONObject day = menu.getJSONObject(i);
+			api.route("cart.addCart", params("uid", "1", "goodsid", day.getJSONArray("goods").getJSONObject(0).getString("id"),
+					"timestamp", day.getString("timestamp"), "type", "2"));
+		}
+		main.findViewById(R.id.contacts_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		final ListView cart = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> cart.getChildCount() == days);
+		return cart;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cartRowsAreReachableAndSelectAllClearsRowsChosenByHand() throws Exception {
+		ListView cart = openCart(4);
+		assertTrue(shownWhole(cart.getChildAt(0)));
+		for (int i = 0; i < 4; i++) {
+			View row = cart.getChildAt(i);
+			row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+			for (int id : new int[] { R.id.left_point_bac, R.id.card_left_minus, R.id.card_goodsnum, R.id.card_left_plus }) {
+				assertTrue(i + ":" + id, shownWhole(row.findViewById(id)));
+			}
+		}
+		View last = cart.getChildAt(3);
+		TextView num = (TextView) last.findViewById(R.id.card_goodsnum);
+		last.findViewById(R.id.card_left_plus).performClick();
+		waitFor(() -> "2".equals(num.getText().toString()));
+		last.findViewById(R.id.card_left_minus).performClick();
+		waitFor(() -> "1".equals(num.getText().toString()));
+
+		for (int i = 0; i < 4; i++) {
+			cart.getChildAt(i).findViewById(R.id.left_point_bac).performClick();
+		}
+		TextView total = (TextView) main.findViewById(R.id.total_price);
+		assertEquals("￥：" + ShoppingcartFragment.getallprice(), total.getText().toString());
+		main.findViewById(R.id.all_select_layout).performClick();
+		assertEquals("￥：0.00", total.getText().toString());
+	}
+
+	@Test
+	public void lastRowTakenToZeroEmptiesTheCart() throws Exception {
+		ListView cart = openCart(1);
+		cart.getChildAt(0).findViewById(R.id.card_left_minus).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> main.findViewById(R.id.ylx_not_data).isShown());
+		assertFalse(main.findViewById(R.id.all_select_re).isShown());
+	}
+
 	@Test
 	public void tappedAdOpensItsPage() throws Exception {
 		open("1");
@@ -135,7 +193,9 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(AdDetailActivity.class.getName(), next.getComponent().getClassName());
 		AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, next).setup().get();
 		String url = shadowOf((WebView) ad.findViewById(R.id.webview_activity_details)).getLastLoadedUrl();
-		assertEquals("http://app.example/ad/1.html", url);
+		assertEquals(api.url() + "/ad/1.html", url);
+		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page.contains(api.route("data.advertisement", params()).getJSONArray("ad").getJSONObject(0).getString("text")));
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.zalbero.rongkun.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,15 +73,46 @@ public class MyTest extends AppTestBase {
 		return rows;
 	}
 
-	@Test
-	public void myTabShowsTheServedMember() throws Exception {
+	private MainActivity myTab() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.setting_layout).performClick();
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> "小明".equals(text(main, R.id.textview_username)));
+		return main;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void myTabShowsTheServedMember() throws Exception {
+		MainActivity main = myTab();
 		assertEquals("2", text(main, R.id.activity_my_pay_nums));
 		assertEquals("1", text(main, R.id.activity_my_order_nums));
+		for (int id : new int[] { R.id.activity_my_pay_nums, R.id.activity_my_order_nums, R.id.activity_my_dispat_nums, R.id.activity_my_complete_nums }) {
+			assertTrue(shownWhole(main.findViewById(id)));
+		}
 		assertEquals("1", JPushInterface.alias);
+	}
+
+	@Test
+	public void coverPickedAsADocumentIsUploadedAndStored() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = myTab();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		RoboCursor media = new RoboCursor();
+		media.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		media.setResults(new Object[][] { { picture.getPath() } });
+		shadowOf(main.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+
+		main.findViewById(R.id.my_update_fengmian).performClick();
+		popup(main).getContentView().findViewById(R.id.rl_my_pop_upload_tuku).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
+		waitFor(() -> api.calls.contains("user.updateMember"));
+		assertEquals(api.uploads.keySet().iterator().next(), api.user("uid", "1").getString("backgroundImg"));
 	}
 
 	private static void drag(View wheel, float dy) {
@@ -180,22 +220,61 @@ public class MyTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyDoorNumberIsRefused() {
-		NewAddressActivity add = fillNewAddress("");
+	public void emptyRegionOrDoorNumberIsRefused() {
+		fillNewAddress("");
 		assertEquals("门牌号不能为空！", ShadowToast.getTextOfLatestToast());
+		NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+		type(add, R.id.activity_new_address_etcard, "1号楼");
+		type(add, R.id.activity_new_address_etname, "小红");
+		type(add, R.id.activity_new_address_etphone, "13700137000");
+		add.findViewById(R.id.title_right_text).performClick();
+		assertEquals("地址不能为空！", ShadowToast.getTextOfLatestToast());
 		assertFalse(api.calls.contains("user.saveAddress"));
 	}
 
 	@Test
-	public void pushOpenReachesTheScreenItNames() {
-		Intent message = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "消息")
-				.putExtra(JPushInterface.EXTRA_ALERT, "您有新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"app_link_type\":\"3\"}");
-		TestActivity push = Robolectric.buildActivity(TestActivity.class, message).setup().get();
+	public void memberWithNoSchoolOpensTheFacultiesAndSaves() throws Exception {
+		api.route("login.register", params("username", "13911114444", "password", "pass123"));
+		String uid = api.user("mobile", "13911114444").getString("uid");
+		mApplication.getInstance().getBaseSharePreference().saveUserid(uid);
+		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		waitFor(() -> "13911114444".equals(text(profile, R.id.activity_my_seller_data_tv_account)));
+		profile.findViewById(R.id.activity_my_seller_data_faculy).performClick();
+		assertEquals(FacultyActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+		profile.findViewById(R.id.title_right_text).performClick();
+		waitFor(profile::isFinishing);
+		assertEquals("", api.user("uid", uid).getString("college1"));
+	}
+
+	@Test
+	public void tappedPushReachesTheScreenItNames() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "消息")
+				.putExtra(JPushInterface.EXTRA_ALERT, "您有新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\",\"app_link_type\":\"3\"}"));
+		ShadowLooper.idleMainLooper();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), open.getComponent().getClassName());
+		TestActivity push = Robolectric.buildActivity(TestActivity.class, open).setup().get();
 		assertEquals(MyMessageActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
 
 		Intent other = new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"2\"}");
 		TestActivity push2 = Robolectric.buildActivity(TestActivity.class, other).setup().get();
 		assertEquals(MainActivity.class.getName(), shadowOf(push2).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(push2.isFinishing());
+	}
+
+	@Test
+	public void customPushMessageReachesMainActivity() {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "早餐已送达")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+		ShadowLooper.idleMainLooper();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent message = sent.get(sent.size() - 1);
+		assertEquals(MainActivity.MESSAGE_RECEIVED_ACTION, message.getAction());
+		assertEquals("早餐已送达", message.getStringExtra(MainActivity.KEY_MESSAGE));
+		assertEquals("{}", message.getStringExtra(MainActivity.KEY_EXTRAS));
+		assertTrue(shadowOf(app).getReceiversForIntent(message).stream().anyMatch(r -> r instanceof MainActivity.MessageReceiver));
 	}
 }

@@ -103,13 +103,18 @@ public class OtherVersionsTest extends AppTestBase {
 	}
 
 	@Test
-	public void olderOrderDetailsListTheGoods() throws Exception {
+	public void olderOrderDetailsListTheGoodsAndPay() throws Exception {
 		mApplication.getInstance().getBaseSharePreference().saveUserid("1");
-		Intent intent = new Intent().putExtra("paysn", "P1005").putExtra("orderstate", "40");
+		Intent intent = new Intent().putExtra("paysn", "P1001").putExtra("orderstate", "10").putExtra("orderamount", "6.50");
 		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
 		ListView goods = (ListView) details.findViewById(R.id.mylistview_goods_list);
 		waitFor(() -> goods.getChildCount() == 2);
 		assertEquals("肉包", text(goods.getChildAt(1), R.id.text_goods_name));
 		assertEquals("小明 13800138000", text(details.getWindow().getDecorView(), R.id.textview_username_and_phone));
+		details.findViewById(R.id.payment).performClick();
+		Intent pay = shadowOf(details).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("P1001", pay.getStringExtra("paysn"));
+		assertEquals("6.50", pay.getStringExtra("orderamount"));
 	}
 }
