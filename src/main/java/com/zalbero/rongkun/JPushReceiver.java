@@ -18,7 +18,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Intent open = new Intent(context, TestActivity.class);
-			open.putExtras(intent.getExtras());
+			open.putExtras(intent);
 			open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(open);
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()) && MainActivity.isForeground) {
