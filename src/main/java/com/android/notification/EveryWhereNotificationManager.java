@@ -70,7 +70,7 @@ public class EveryWhereNotificationManager {
 	 * @param context
 	 *            上下文
 	 * @param activityClass
-	 *            点击按钮时广播的Intent目标
+	 *            点击按钮时打开的Activity
 	 * @param id
 	 *            通知Id
 	 */
@@ -238,7 +238,7 @@ public class EveryWhereNotificationManager {
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentInfo(info).setContentTitle(title)
-				.setContentText("ContentText").setStyle(bigStyle)
+				.setContentText(content).setStyle(bigStyle)
 				.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
 				.build();
 
@@ -295,11 +295,15 @@ public class EveryWhereNotificationManager {
 			Class<? extends Activity> activityClass, int id, String ticker,
 			String title, String info, String content) {
 
+		// A tap opens activityClass.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				new Intent(context, activityClass), PendingIntent.FLAG_IMMUTABLE);
+
 		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentInfo(info).setContentTitle(title)
-				.setContentText(content).setNumber(0).setAutoCancel(true)
+				.setContentText(content).setContentIntent(contentIntent).setNumber(0).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL).build();
 
 		manager.notify(id, notification);

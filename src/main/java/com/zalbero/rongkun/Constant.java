@@ -1,6 +1,6 @@
 package com.zalbero.rongkun;
 
 public class Constant {
-    public final static String BaseUrl = "http://host-a.example/index.php?m=";
+    public final static String BaseUrl = "https://host-a.example/index.php?m=";
 
 }

@@ -73,7 +73,7 @@ public class mApplication extends Application {
 		JPushInterface.init(this);
 
 		// The texts of the agreement, disclaimer and about pages, and the service phone.
-		AsyncHttpUtil.post("http://api.example/api.php?m=data.appContent", new RequestParams(), new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=data.appContent", new RequestParams(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				JSONObject obj = JSON.parseObject(content);

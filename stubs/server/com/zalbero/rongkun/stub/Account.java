@@ -11,7 +11,10 @@ class Account {
 	private static final String[] PLATFORMS = { "qq", "wx", "sina" };
 	private static final Random random = new Random();
 
-	/** An SMS code; the app checks it itself, so it is in the answer (and printed). */
+	/**
+	 * An SMS code, printed. The app compares it before it sends, so it is in the answer too; register
+	 * and reset take it back and check it here.
+	 */
 	static JSONObject sendCode(ApiServer api, Map<String, String> p) {
 		boolean known = api.user("mobile", p.get("mobile")) != null;
 		if ("1".equals(p.get("t")) && known) {
@@ -34,9 +37,17 @@ class Account {
 		return user;
 	}
 
+	/** Whether the call sends back the code last sent to mobile; a code serves once. */
+	private static boolean codeMatches(ApiServer api, String mobile, Map<String, String> p) {
+		return p.get("code") != null && api.codes.remove(mobile, p.get("code"));
+	}
+
 	static JSONObject register(ApiServer api, Map<String, String> p) {
 		if (api.user("mobile", p.get("username")) != null) {
 			return ApiServer.fail("该手机号已注册");
+		}
+		if (!codeMatches(api, p.get("username"), p)) {
+			return ApiServer.fail("验证码错误");
 		}
 		create(api, p.get("username"), p.get("password"));
 		return ApiServer.ok("注册成功");
@@ -46,6 +57,9 @@ class Account {
 		JSONObject user = api.user("mobile", p.get("mobile"));
 		if (user == null) {
 			return ApiServer.fail("该手机号未注册");
+		}
+		if (!codeMatches(api, p.get("mobile"), p)) {
+			return ApiServer.fail("验证码错误");
 		}
 		user.put("password", p.get("password"));
 		return ApiServer.ok("密码已重置");

@@ -19,13 +19,14 @@ class My {
 		return n == 0 ? "" : String.valueOf(n);
 	}
 
+	/** The school or faculty with this id; none (left out of the answer) when the user has not chosen one. */
 	private static JSONObject college(ApiServer api, String id) {
 		for (JSONObject row : ApiServer.rows(api.data.getJSONArray("linkage"))) {
 			if (row.getString("linkageid").equals(id)) {
 				return new JSONObject().fluentPut("cid", id).fluentPut("cname", row.getString("name"));
 			}
 		}
-		return new JSONObject().fluentPut("cid", "").fluentPut("cname", "");
+		return null;
 	}
 
 	static JSONObject member(ApiServer api, JSONObject user) {

@@ -73,7 +73,8 @@ class Orders {
 		if (o == null) {
 			return ApiServer.fail("订单不存在");
 		}
-		if (!"1".equals(p.get("orderstate")) || !"10".equals(o.getString("orderstate"))) {
+		// An unpaid order is cancelled, a paid one refunded; later states stay.
+		if (!"1".equals(p.get("orderstate")) || !"10".equals(o.getString("orderstate")) && !"20".equals(o.getString("orderstate"))) {
 			return ApiServer.fail("该订单不能取消");
 		}
 		o.put("orderstate", "1");

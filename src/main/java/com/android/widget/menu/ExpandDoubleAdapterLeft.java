@@ -35,6 +35,14 @@ public class ExpandDoubleAdapterLeft<T extends ExpandViewEntity> extends BaseAda
     }
     
     /**
+     * Shows another father list.
+     */
+    public void setList(List<T> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    /**
      * Repaints every row so only the new position is highlighted.
      */
     public void setSelectedPosition(int pos) {

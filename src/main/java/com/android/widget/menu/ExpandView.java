@@ -68,8 +68,8 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	public void setData(List<T> fatherList) {
 		this.fatherList = fatherList;
 		// Views are built only while plateListViewAdapter is null. Later calls in two-level mode
-		// just refresh the adapters. In one-level mode it stays null, so every call rebuilds the
-		// views.
+		// give the left list the new fathers and empty the right list until one is chosen. In
+		// one-level mode it stays null, so every call rebuilds the views.
 		if (plateListViewAdapter == null) {
 			// A single entry with at least one son switches to the two-level layout. An empty list
 			// stays one-level.
@@ -88,6 +88,9 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 				initOne(fatherList);
 			}
 		} else {
+			leftListViewAdapter.setList(fatherList);
+			childrenItem = null;
+			plateListViewAdapter.notifyDataSetChanged(leftSelect, childrenItem);
 			notifyDataSetChanged();
 		}
 	}
@@ -179,7 +182,8 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	/**
 	 * 有两级下拉列表
 	 * */
-	private void initDouble(final List<T> fatherList) {
+	private void initDouble(final List<T> list) {
+		// The clicks below read the field fatherList, so a later setData reaches them.
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -189,7 +193,7 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 		plateListView = (ListView) findViewById(R.id.listView2);
 		setBackgroundColor(getResources().getColor(R.color.white));
 		leftListViewAdapter = new ExpandDoubleAdapterLeft<T>(
-				context, fatherList);
+				context, list);
 		regionListView.setAdapter(leftListViewAdapter);
 
 		// On this first build childrenItem is still null. It is only set by a left click or by
@@ -238,11 +242,9 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 		// Before setData has built the two-level views, this only records leftSelect.
 		if (leftListViewAdapter != null) {
 			leftListViewAdapter.setSelectedPosition(leftSelect);
-			// The right list is refreshed only when the chosen father has sons.
-			if (fatherList.get(leftPos).getSonCount() > 0) {
-				childrenItem = fatherList.get(leftPos);
-				plateListViewAdapter.notifyDataSetChanged(leftPos, childrenItem);
-			}
+			// The right list shows the chosen father's sons, none when it has none.
+			childrenItem = fatherList.get(leftPos);
+			plateListViewAdapter.notifyDataSetChanged(leftPos, childrenItem);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class ActivityDetailsActivity extends BaseActivity {
 
 	private void getdatafromintent() {
 		activity_id = getIntent().getExtras().getString("id", "1");
-		url_web = "http://host-b.example/index.php?m=default.activityDetail&uid="
+		url_web = "https://host-b.example/index.php?m=default.activityDetail&uid="
 				+ uid + "&hid=" + activity_id;
 	}
 
@@ -60,9 +60,12 @@ public class ActivityDetailsActivity extends BaseActivity {
 		webview_activity_details.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// the last 11 characters of the link are the phone number
-				final String tel = url.substring(url.length() - 11,
-						url.length());
+				// Only a phone link asks to call; the page loads any other link itself.
+				if (!url.startsWith("tel:")) {
+					return false;
+				}
+				// what follows "tel:" is the phone number
+				final String tel = url.substring("tel:".length());
 				System.out.println("电话号码==" + tel);
 
 				showAlertDialog("是否拨打电话？", "确定",new View.OnClickListener() {

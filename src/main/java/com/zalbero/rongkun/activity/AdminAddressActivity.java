@@ -92,7 +92,7 @@ public class AdminAddressActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("uid", mApplication.getInstance().getBaseSharePreference()
 				.readUserid());
-		AsyncHttpUtil.post("http://host-b.example/api.php?m=user.receiveAddress", params,
+		AsyncHttpUtil.post("https://host-b.example/api.php?m=user.receiveAddress", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {
@@ -137,7 +137,7 @@ public class AdminAddressActivity extends BaseActivity implements
 		params.put("uid", mApplication.getInstance().getBaseSharePreference()
 				.readUserid());
 		params.put("aid", list.get(position).getAid());
-		AsyncHttpUtil.post("http://host-b.example/api.php?m=user.setDefault", params,
+		AsyncHttpUtil.post("https://host-b.example/api.php?m=user.setDefault", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {
@@ -183,7 +183,7 @@ public class AdminAddressActivity extends BaseActivity implements
 		params.put("uid", mApplication.getInstance().getBaseSharePreference()
 				.readUserid());
 		params.put("aid", list.get(position).getAid());
-		AsyncHttpUtil.post("http://host-b.example/api.php?m=user.delAddress", params,
+		AsyncHttpUtil.post("https://host-b.example/api.php?m=user.delAddress", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {

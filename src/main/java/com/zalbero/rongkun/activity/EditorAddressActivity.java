@@ -147,7 +147,7 @@ public class EditorAddressActivity extends BaseActivity implements
                             params.put("tel", etPhone.getText().toString().trim());
                             params.put("region", address_big);
                             params.put("address", etCard.getText().toString().trim());
-                            AsyncHttpUtil.post("http://host-b.example/api.php?m=user.saveAddress", params,
+                            AsyncHttpUtil.post("https://host-b.example/api.php?m=user.saveAddress", params,
                                     new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int arg0, String arg1) {

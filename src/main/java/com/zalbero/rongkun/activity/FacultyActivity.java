@@ -63,7 +63,7 @@ public class FacultyActivity extends BaseActivity implements SchooleTypeAdapter.
 		RequestParams params = new RequestParams();
 		params.put("keyid", "3380");
 		params.put("parentid",parentid);
-		AsyncHttpUtil.post("http://api.example/api.php?m=linkage.get", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=linkage.get", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

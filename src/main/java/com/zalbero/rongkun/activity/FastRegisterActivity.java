@@ -145,7 +145,7 @@ public class FastRegisterActivity extends BaseActivity {
 			params.put("wxUid", id_thired_t);
 		}
         
-		AsyncHttpUtil.post("http://api.example/api.php?m=login.pinless3PL", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=login.pinless3PL", params, new AsyncHttpResponseHandler() {
 							public void onSuccess(int statusCode, String content) {
 								super.onSuccess(statusCode, content);
 								try {

@@ -128,8 +128,9 @@ public class ForgetPwdActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("mobile", forgetpwd_phone.getText().toString());
 		params.put("password", forgetpwd_pwd.getText().toString());
+		params.put("code", forgetpwd_code.getText().toString());
 		
-		AsyncHttpUtil.post("http://api.example/api.php?m=login.forgetPassword", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=login.forgetPassword", params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -182,7 +183,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		params.put("mobile", forgetpwd_phone.getText().toString().trim());
 		params.put("t", "2");
 		Log.v("tag",params+" 找回密码");
-		AsyncHttpUtil.post("http://api.example/api.php?m=login.send_pcode",
+		AsyncHttpUtil.post("https://api.example/api.php?m=login.send_pcode",
 						params, new AsyncHttpResponseHandler() {
 							public void onSuccess(int statusCode, String content) {
 								super.onSuccess(statusCode, content);

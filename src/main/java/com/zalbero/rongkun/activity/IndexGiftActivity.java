@@ -93,14 +93,14 @@ public class IndexGiftActivity extends BaseActivity implements BaseSliderView.On
     }
 
     /**
-     * Both fragments are added once and kept. Tab switches only toggle container visibility, so
-     * each fragment keeps its state.
+     * Both fragments are put in once per creation, in place of any the system restored. Tab
+     * switches only toggle container visibility, so each fragment keeps its state.
      */
     private void beginTransaction() {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction.add(R.id.index_main_frl1, fragment1);
-        beginTransaction.add(R.id.index_main_frl2, fragment2);
+        beginTransaction.replace(R.id.index_main_frl1, fragment1);
+        beginTransaction.replace(R.id.index_main_frl2, fragment2);
         beginTransaction.commit();
 
         // Net effect: frl1 visible and frl2 gone, matching the details tab selected in initView.

@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
             params.put("username", username);
             params.put("password", password);
 
-            AsyncHttpUtil.post("http://app.example/api.php?m=login", params,
+            AsyncHttpUtil.post("https://app.example/api.php?m=login", params,
                     new AsyncHttpResponseHandler() {
 
                         @Override
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
 
         Log.d(TAG, params.toString());
 
-        AsyncHttpUtil.post("http://app.example/api.php?m=login.login3PL", params,
+        AsyncHttpUtil.post("https://app.example/api.php?m=login.login3PL", params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

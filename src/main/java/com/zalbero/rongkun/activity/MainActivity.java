@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
     private void getcartallnum(){
         RequestParams params = new RequestParams();
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
-        AsyncHttpUtil.post("http://api.example/api.php?m=cart.getBasic", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://api.example/api.php?m=cart.getBasic", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String arg0) {
@@ -454,6 +454,7 @@ public class MainActivity extends BaseActivity {
     private Set<String> tagSet = new LinkedHashSet<>();
 
     private void setTagandAlias() {
+        tagSet.clear();
         if (!mApplication.getInstance().getBaseSharePreference().readUserid().equals("")) {
             String alias = mApplication.getInstance().getBaseSharePreference().readUserid();
             mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, alias));

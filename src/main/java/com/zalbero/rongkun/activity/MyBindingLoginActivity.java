@@ -180,7 +180,7 @@ public class MyBindingLoginActivity extends BaseActivity{
 	public void loadData() {
 		RequestParams params = new RequestParams();
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
-		AsyncHttpUtil.post("http://backend.example/api.php?m=user.pinless",
+		AsyncHttpUtil.post("https://backend.example/api.php?m=user.pinless",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -211,7 +211,7 @@ public class MyBindingLoginActivity extends BaseActivity{
 		params.put("uid", uid);
 		params.put("t", name_t);
 		System.out.println("name_t======"+name_t);
-		AsyncHttpUtil.post("http://backend.example/api.php?m=user.unwrap3PL",
+		AsyncHttpUtil.post("https://backend.example/api.php?m=user.unwrap3PL",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -319,7 +319,7 @@ public class MyBindingLoginActivity extends BaseActivity{
 				params.put("wxUid", id_thired_t);
 			}
 			Log.d(TAG, params.toString());
-			AsyncHttpUtil.post("http://backend.example/api.php?m=user.pinless3PL", 
+			AsyncHttpUtil.post("https://backend.example/api.php?m=user.pinless3PL", 
 					params, new AsyncHttpResponseHandler() {
 
 						@Override

@@ -74,7 +74,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 			RequestParams params = new RequestParams();
 			params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 			params.put("content", etContent.getText().toString());
-			AsyncHttpUtil.post("http://backend.example/api.php?m=user.opinion",
+			AsyncHttpUtil.post("https://backend.example/api.php?m=user.opinion",
 					params, new AsyncHttpResponseHandler() {
 
 						@Override

@@ -197,7 +197,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 				.readUserid());
 		params.put("page", String.valueOf(current_page));
 
-		AsyncHttpUtil.post("http://api.example/api.php?m=user.messageList", params,
+		AsyncHttpUtil.post("https://api.example/api.php?m=user.messageList", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String s) {
@@ -278,7 +278,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 			System.out.println("用户的id====" + uid);
 
-			AsyncHttpUtil.post("http://api.example/api.php?m=user.markRead", params,
+			AsyncHttpUtil.post("https://api.example/api.php?m=user.markRead", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String s) {
@@ -393,7 +393,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 			System.out.println("用户的id====" + uid);
 
-			AsyncHttpUtil.post("http://api.example/api.php?m=user.delMessage", params,
+			AsyncHttpUtil.post("https://api.example/api.php?m=user.delMessage", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String s) {

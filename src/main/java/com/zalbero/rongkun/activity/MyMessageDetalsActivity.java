@@ -65,7 +65,7 @@ public class MyMessageDetalsActivity extends BaseActivity {
 				.readUserid());
 			params.put("mid", mid);
 
-			AsyncHttpUtil.post("http://api.example/api.php?m=user.messageDetail", params,
+			AsyncHttpUtil.post("https://api.example/api.php?m=user.messageDetail", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String s) {

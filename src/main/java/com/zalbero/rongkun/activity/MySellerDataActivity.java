@@ -252,6 +252,7 @@ public class MySellerDataActivity extends BaseActivity{
 					// fileName must survive until onActivityResult, which rebuilds the same path
 					// to find the photo the camera wrote.
 					fileName = "youfan"+System.currentTimeMillis()+".jpg";
+					new File(getSDPath() +"/info/").mkdirs();
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getSDPath() +"/info/" +  fileName)));
 
 					startActivityForResult(intent, TAKE_PHOTO);
@@ -343,8 +344,8 @@ public class MySellerDataActivity extends BaseActivity{
 		case R.id.activity_my_seller_data_faculy:
 			rlFaculy.setClickable(false);
 			intent = new Intent(this,FacultyActivity.class);
-			// The faculty list is scoped to the currently chosen school's id.
-			intent.putExtra("faculty",bean.getCollege1().getCid());
+			// The faculty list is scoped to the currently chosen school's id, "" before one is chosen.
+			intent.putExtra("faculty",bean == null || bean.getCollege1() == null ? "" : bean.getCollege1().getCid());
 			startActivity(intent);
 			rlFaculy.setClickable(true);
 			break;
@@ -363,6 +364,10 @@ public class MySellerDataActivity extends BaseActivity{
 	 * @param typeBean
 	 */
 	public void onEventMainThread(SchoolTypeBean typeBean) {
+		// Without a loaded profile there is nothing to save the choice into.
+		if (bean == null) {
+			return;
+		}
 		if ("school".equals(typeBean.getMsg())) {
 			tvSchool.setText(typeBean.getName());
 			tvFaculy.setText("");
@@ -391,7 +396,7 @@ public class MySellerDataActivity extends BaseActivity{
 		showProgressDialog();
 		RequestParams params = new RequestParams();
 		params.put("uid",mApplication.getInstance().getBaseSharePreference().readUserid());
-		AsyncHttpUtil.post("http://api.example/api.php?m=user.getMember", params, new AsyncHttpResponseHandler(){
+		AsyncHttpUtil.post("https://api.example/api.php?m=user.getMember", params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -400,7 +405,7 @@ public class MySellerDataActivity extends BaseActivity{
 				bean = FastJsonUtils.parseObject(content, PersonalBean.class);
 				
 				if (bean != null && "1".equals(bean.getErrno())) {
-					mApplication.getInstance().getImageLoader().displayImage("http://api.example" + bean.getAvatar(), 
+					mApplication.getInstance().getImageLoader().displayImage("https://api.example" + bean.getAvatar(), 
 							ivHead ,mApplication.getInstance().getOptions());
 					tvName.setText(bean.getNickname());
 					tvAccount.setText(bean.getMobile());
@@ -461,6 +466,10 @@ public class MySellerDataActivity extends BaseActivity{
 			showToast("您的网络不可用！");
 			return;
 		}
+		if (bean == null) {
+			showToast("资料未加载，请稍后再试");
+			return;
+		}
 		showProgressDialog();
 		String age_my;
 		// birthday holds the loaded age until the date picker changes it.
@@ -478,11 +487,11 @@ public class MySellerDataActivity extends BaseActivity{
 		params.put("nickname",tvName.getText().toString());
 		params.put("age", age_my);
 		params.put("sex",sex);
-		params.put("college1",bean.getCollege1().getCid());
+		params.put("college1",bean.getCollege1() == null ? "" : bean.getCollege1().getCid());
 		//院系
-		params.put("college2",bean.getCollege2().getCid());
+		params.put("college2",bean.getCollege2() == null ? "" : bean.getCollege2().getCid());
 				
-		AsyncHttpUtil.post("http://api.example/api.php?m=user.updateMember", params, new AsyncHttpResponseHandler(){
+		AsyncHttpUtil.post("https://api.example/api.php?m=user.updateMember", params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -626,6 +635,7 @@ public class MySellerDataActivity extends BaseActivity{
 			// The day wheel is rebuilt whenever any wheel stops, so its length follows the chosen
 			// month and year.
 			initDay(n_year, n_month);
+			day.setCurrentItem(Math.min(day.getCurrentItem(), getDay(n_year, n_month) - 1));
 			// Month and day are zero-padded to two digits, e.g. items 40, 2, 4 give "1990-03-05".
 			birthday = new StringBuilder().append((year.getCurrentItem() + 1950))
 			.append("-").append((month.getCurrentItem() + 1) < 10 ? "0"
@@ -787,7 +797,7 @@ public class MySellerDataActivity extends BaseActivity{
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		AsyncHttpUtil.postFile("http://api.example/kindeditor/php/uploadApi.php", path , params, new AsyncHttpResponseHandler(){
+		AsyncHttpUtil.postFile("https://api.example/kindeditor/php/uploadApi.php", path , params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				ResponsBean errBean = FastJsonUtils.parseObject(content, ResponsBean.class);

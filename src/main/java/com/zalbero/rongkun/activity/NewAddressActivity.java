@@ -107,7 +107,7 @@ public class NewAddressActivity extends BaseActivity implements
 				params.put("region",address_big);
 				params.put("address", etCard.getText().toString().trim());
 				
-				AsyncHttpUtil.post("http://api.example/api.php?m=user.saveAddress", params, new AsyncHttpResponseHandler() {
+				AsyncHttpUtil.post("https://api.example/api.php?m=user.saveAddress", params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);

@@ -103,7 +103,7 @@ public class NewOrderDetailsActivity extends BaseActivity implements NewOrderGoo
 		params.put("uid", mApplication.getInstance().getBaseSharePreference()
 				.readUserid());
 		params.put("paysn", paysn);
-		AsyncHttpUtil.post("http://api.example/api.php?m=order.orderStatement", params,
+		AsyncHttpUtil.post("https://api.example/api.php?m=order.orderStatement", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode,
@@ -221,7 +221,7 @@ public class NewOrderDetailsActivity extends BaseActivity implements NewOrderGoo
 		showToast(ordersn);
 		// This always sends the fixed value "1", not the orderstate this screen received.
 		params.put("orderstate", "1");
-		AsyncHttpUtil.post("http://api.example/api.php?m=order.orderOperation", params,
+		AsyncHttpUtil.post("https://api.example/api.php?m=order.orderOperation", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -267,7 +267,7 @@ public class NewOrderDetailsActivity extends BaseActivity implements NewOrderGoo
 		RequestParams params = new RequestParams();
 		params.put("oid", orderdetailsbean.getOid());  
 		params.put("datetime", l_oc.get(position).getDatetime());
-		AsyncHttpUtil.post("http://api.example/api.php?m=order.seedOrderOpera", params,
+		AsyncHttpUtil.post("https://api.example/api.php?m=order.seedOrderOpera", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

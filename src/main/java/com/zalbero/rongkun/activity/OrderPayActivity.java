@@ -63,7 +63,7 @@ public class OrderPayActivity extends BaseActivity {
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("paysn", paysn);
 		showProgressDialog();
-		AsyncHttpUtil.post("http://api.example/api.php?m=order.cashierDesk", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=order.cashierDesk", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				CashierDeskBean bean = FastJsonUtils.parseObject(content, CashierDeskBean.class);

@@ -116,7 +116,7 @@ public class PayForShoppingActivity extends BaseActivity {
 	private void loadAddress() {
 		RequestParams params = new RequestParams();
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
-		AsyncHttpUtil.post("http://api.example/api.php?m=user.receiveAddress", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=user.receiveAddress", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -168,7 +168,7 @@ public class PayForShoppingActivity extends BaseActivity {
 		params.put("servicetime", sendTimes.get(timeAdapter.getSelected()));
 		params.put("payment", payTypes.get(payAdapter.getSelected()));
 		showProgressDialog();
-		AsyncHttpUtil.post("http://api.example/api.php?m=order.createOrder", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://api.example/api.php?m=order.createOrder", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				ProduceOrderBean order = FastJsonUtils.parseObject(content, ProduceOrderBean.class);

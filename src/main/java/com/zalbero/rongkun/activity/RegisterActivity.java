@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
             params.put("t", "1");
 
             Log.v("tag", params + " 注册   验证码");
-            AsyncHttpUtil.post("http://app.example/api.php?m=login.send_pcode", params,
+            AsyncHttpUtil.post("https://app.example/api.php?m=login.send_pcode", params,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, String content) {
@@ -187,8 +187,10 @@ public class RegisterActivity extends BaseActivity {
         params.put("username", regist_phone.getText().toString().trim());
         //密码
         params.put("password", register_pwd.getText().toString().trim());
+        //验证码，由服务器核对
+        params.put("code", register_code.getText().toString().trim());
         Log.v("tag", "注册");
-        AsyncHttpUtil.post("http://app.example/api.php?m=login.register", params,
+        AsyncHttpUtil.post("https://app.example/api.php?m=login.register", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

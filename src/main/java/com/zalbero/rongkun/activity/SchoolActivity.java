@@ -53,7 +53,7 @@ public class SchoolActivity extends BaseActivity implements
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("keyid", "3380");
-			AsyncHttpUtil.post("http://app.example/api.php?m=linkage.get", params,
+			AsyncHttpUtil.post("https://app.example/api.php?m=linkage.get", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String content) {

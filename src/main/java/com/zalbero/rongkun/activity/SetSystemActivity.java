@@ -127,7 +127,7 @@ public class SetSystemActivity extends BaseActivity {
         showProgressDialog();
         RequestParams params = new RequestParams();
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
-        AsyncHttpUtil.post("http://app.example/api.php?m=user.updateNotice", params,
+        AsyncHttpUtil.post("https://app.example/api.php?m=user.updateNotice", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

@@ -123,7 +123,7 @@ public class UpdatePasswrodActivity extends BaseActivity implements View.OnClick
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
         params.put("oldPassword",etPassowrd.getText().toString().trim());
         params.put("newPassword", etNew.getText().toString().trim());
-        AsyncHttpUtil.post("http://api.example/api.php?m=user.updatePassword",params, new AsyncHttpResponseHandler(){
+        AsyncHttpUtil.post("https://api.example/api.php?m=user.updatePassword",params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);

@@ -73,7 +73,7 @@ public class FoundListAdapter extends BaseAdapter {
 
 		FoundTopnewsBean bean = list.get(position);
 
-		mApplication.getInstance().getImageLoader().displayImage("http://api.example"+bean.getThumb(), holder.imageview_act_pic, mApplication.getInstance().getOptions());
+		mApplication.getInstance().getImageLoader().displayImage("https://api.example"+bean.getThumb(), holder.imageview_act_pic, mApplication.getInstance().getOptions());
 		holder.textview_act_title.setText(bean.getTitle());
 		holder.textview_look_num.setText(bean.getBrowsenum());
 		holder.textview_act_des.setText(bean.getDescription());

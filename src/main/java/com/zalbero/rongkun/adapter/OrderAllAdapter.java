@@ -82,8 +82,8 @@ public class OrderAllAdapter extends BaseAdapter {
 				.getGoods(), position);
 		listView.setAdapter(adapter);
 		tvOrderID.setText("订单号：" + list.get(position).getOrdersn());
-		// Order states are compared as exact strings. Only "10" (awaiting payment) shows the
-		// bottom bar with cancel and pay.
+		// Order states are compared as exact strings. "10" (awaiting payment) shows the bottom bar
+		// with cancel and pay, "20" (paid) with the cancel control alone, which asks for a refund.
 		if ("10".equals(list.get(position).getOrderstate())) {
 			tvStatus.setText("待付款");
 			rl.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class OrderAllAdapter extends BaseAdapter {
 			});
 		} else if ("20".equals(list.get(position).getOrderstate())) {
 			tvStatus.setText("已付款");
-			rl.setVisibility(View.GONE);
+			rl.setVisibility(View.VISIBLE);
 			llPay.setVisibility(View.GONE);
 			// For paid orders ("20") the cancel control asks to confirm a refund. After
 			// confirmation it still reports through onCancleOrder.

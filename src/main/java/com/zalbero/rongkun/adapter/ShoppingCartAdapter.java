@@ -95,7 +95,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		CartBean cb = mList.get(position);
 
 
-		mApplication.getInstance().getImageLoader().displayImage("http://shop-api.example" + cb.getThumb(), holder.pic ,mApplication.getInstance().getOptions());
+		mApplication.getInstance().getImageLoader().displayImage("https://shop-api.example" + cb.getThumb(), holder.pic ,mApplication.getInstance().getOptions());
 		holder.title.setText(cb.getGoodsName());
 		holder.price.setText("￥ " + cb.getPrice());
 		holder.goodsNum.setText(cb.getNum());
@@ -169,7 +169,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 	protected void updatanum(final ViewHolder holder, final int position, final String type) {
 
-		final int current_num = Integer.valueOf(holder.goodsNum.getText().toString());
 		uid = mApplication.getInstance().getBaseSharePreference().readUserid();
 		if( ("0".equalsIgnoreCase(uid)) || "".equalsIgnoreCase(uid)){
 			Intent intent  = new Intent();
@@ -186,7 +185,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 
 
-			AsyncHttpUtil.post("http://shop-api.example/api.php?m=cart.updateCart",
+			AsyncHttpUtil.post("https://shop-api.example/api.php?m=cart.updateCart",
 					params, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String arg0) {
@@ -199,6 +198,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
 								obj.optString("errmsg", "");
 								if(errno.equalsIgnoreCase("1")){
 									Log.d("add=======","加减已成功" );
+									// Counted from the row's number as this answer finds it, so
+									// answers to quick taps add up.
+									int current_num = Integer.valueOf(cb.getNum());
 									String re_num;
 									if(type.equalsIgnoreCase("2")){
 										re_num = String.valueOf( current_num+1);
@@ -208,11 +210,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										re_num = String.valueOf( current_num-1);
 										MainActivity.setmaincartallnum(-1);
 									}
-									holder.goodsNum.setText(re_num);
-									mList.get(position).setNum(re_num);
+									cb.setNum(re_num);
 									ShoppingcartFragment.mTotalPrice.setText("￥："+ShoppingcartFragment.getpartprice());
 									if(re_num.equalsIgnoreCase("0")){
-										remove(position);
+										remove(mList.indexOf(cb));
 									}
 									oo.onNumUpdate(position, re_num);
 
@@ -261,7 +262,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 
 
-		AsyncHttpUtil.post("http://shop-api.example/api.php?m=cart.updateCart",
+		AsyncHttpUtil.post("https://shop-api.example/api.php?m=cart.updateCart",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {

@@ -74,7 +74,7 @@ public class ActivityFragment extends BaseFragment implements FoundListAdapter.O
         RequestParams params = new RequestParams();
         // Only the first page is requested.
         params.put("page","1");
-        AsyncHttpUtil.post("http://app.example/api.php?m=activity.activityList",  params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://app.example/api.php?m=activity.activityList",  params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {

@@ -174,7 +174,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
         showProgressDialog();
         RequestParams params = new RequestParams();
         params.put("uid", uid);
-        AsyncHttpUtil.post("http://shop.example/api.php?m=goods.breakfast", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://shop.example/api.php?m=goods.breakfast", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -213,7 +213,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
 
     private void getdataforad() {
         RequestParams params = new RequestParams();
-        AsyncHttpUtil.post("http://shop.example/api.php?m=data.advertisement", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://shop.example/api.php?m=data.advertisement", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -223,8 +223,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
                     String errno = obj.optString("errno", "-1");
                     String ad = obj.optString("ad", "");
                     if (errno.equalsIgnoreCase("1")) {
-                        // initViewPager adds to the existing image and dot lists. Each successful
-                        // response adds another full set of pages and dots.
+                        // initViewPager replaces the pages, the dots and the slide show.
                         list_ad = FastJsonUtils.getObjectsList(ad, AdBean.class);
                         initViewPager();
                     } else {
@@ -430,7 +429,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
         params.put("timestamp", l_week.get(section).getTimestamp());
         params.put("num", "1");
         params.put("type", "1");
-        AsyncHttpUtil.post("http://shop.example/api.php?m=cart.addCart", params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://shop.example/api.php?m=cart.addCart", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -499,10 +498,22 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
         uid = mApplication.getInstance().getBaseSharePreference().readUserid();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide show goes with the view; the next view's ads start another.
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
+    }
+
     /**
      * 初始化轮播图
      */
     private void initViewPager() {
+        imageViews.clear();
+        dotViewsList.clear();
+        dotLayout.removeAllViews();
         for (int i = 0; i < list_ad.size(); i++) {
             // 默认轮播图
             ImageView imageview = new ImageView(getActivity());
@@ -527,6 +538,9 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
     }
 
     private void startPlay() {
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first slide comes after 1 second, then one every 4 seconds.
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
@@ -620,7 +634,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
 
             ImageView image = imageViews.get(position);
             // imgurl is joined onto the host, so it must be a path that starts with a slash.
-            ImageLoader.getInstance().displayImage("http://shop.example" + list_ad.get(position).getImgurl(), image);
+            ImageLoader.getInstance().displayImage("https://shop.example" + list_ad.get(position).getImgurl(), image);
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -30,14 +30,12 @@ public class GiftBuyFragment extends BaseFragment{
 	}
 	
 	public void OnActCreate(Bundle savedInstanceState) {
-
+		// Underline is added to the paint's other flags.
+		index_gift_buy_tel=(TextView) getView().findViewById(R.id.index_gift_buy_tel);
+		index_gift_buy_tel.getPaint().setFlags(index_gift_buy_tel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG ); //下划线
 	}
 	
 	public void OnViewClick(View v) {
-		// Runs on a view click, not on creation. setFlags replaces all paint flags, so underline
-		// becomes the only one set.
-		index_gift_buy_tel=(TextView) getView().findViewById(R.id.index_gift_buy_tel);
-		index_gift_buy_tel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG ); //下划线
 		
 	}
 

@@ -341,7 +341,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
             showProgressDialog();
             RequestParams params = new RequestParams();
             params.put("uid", uid);
-            AsyncHttpUtil.post("http://shop.example/api.php?m=user.getMember", params, new AsyncHttpResponseHandler() {
+            AsyncHttpUtil.post("https://shop.example/api.php?m=user.getMember", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -350,9 +350,9 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
                     if (bean != null) {
                         if ("1".equals(bean.getErrno())) {
                             if (!"".equals(bean.getBackgroundImg())) {
-                                mApplication.getInstance().getImageLoader().displayImage("http://shop.example" + bean.getBackgroundImg(), ivBg, mApplication.getInstance().getOptions());
+                                mApplication.getInstance().getImageLoader().displayImage("https://shop.example" + bean.getBackgroundImg(), ivBg, mApplication.getInstance().getOptions());
                             }
-                            mApplication.getInstance().getImageLoader().displayImage("http://shop.example" + bean.getAvatar(), ivHead, mApplication.getInstance().getOptions());
+                            mApplication.getInstance().getImageLoader().displayImage("https://shop.example" + bean.getAvatar(), ivHead, mApplication.getInstance().getOptions());
                             textview_username.setText(bean.getNickname());
                             if (!"".equals(bean.getObligations())) {
                                 tvPay.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        AsyncHttpUtil.postFile("http://shop.example/kindeditor/php/uploadApi.php", path, params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.postFile("https://shop.example/kindeditor/php/uploadApi.php", path, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {
@@ -491,6 +491,9 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
                 ivBg.setImageBitmap(bitmap);
                 if (parsebean != null) {
                     if (parsebean.getUrl() != null && !"".equals(parsebean.getUrl())) {
+                        if (bean == null) {
+                            bean = new PersonalBean();
+                        }
                         bean.setBackgroundImg(parsebean.getUrl());
                         saveData();
                     }
@@ -517,7 +520,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("backgroundImg", bean.getBackgroundImg());
-        AsyncHttpUtil.post("http://shop.example/api.php?m=user.updateMember", params,
+        AsyncHttpUtil.post("https://shop.example/api.php?m=user.updateMember", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {
@@ -579,6 +582,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         } else {
             showToast("SD卡不存在");
+            sdDir = getActivity().getCacheDir();
         }
         return sdDir.toString();
     }

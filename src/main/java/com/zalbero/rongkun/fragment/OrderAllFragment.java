@@ -94,6 +94,7 @@ public class OrderAllFragment extends BaseV4Fragment implements OrderAllAdapter.
     public void onEventMainThread(EventBean event) {
         if ("待付款".equals(event.getMsg())) {
             list.clear();
+            adapter.notifyDataSetChanged();
             pageIndex=1;
             getData();
         }
@@ -108,7 +109,8 @@ public class OrderAllFragment extends BaseV4Fragment implements OrderAllAdapter.
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
         params.put("orderstate", "0");
         params.put("page", pageIndex + "");
-        AsyncHttpUtil.post("http://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
+        final int page = pageIndex; // the answer is for this page
+        AsyncHttpUtil.post("https://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -128,7 +130,7 @@ public class OrderAllFragment extends BaseV4Fragment implements OrderAllAdapter.
                     List<OrderListBean> datalist = FastJsonUtils.getObjectsList(
                             dataStrString, OrderListBean.class);
                     if (datalist != null) {
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             list.clear();
                             list.addAll(datalist);
                         } else {
@@ -153,6 +155,7 @@ public class OrderAllFragment extends BaseV4Fragment implements OrderAllAdapter.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     pageIndex = 1;
                     getData();
                 pullScrollView.onRefreshComplete();
@@ -174,7 +177,7 @@ public class OrderAllFragment extends BaseV4Fragment implements OrderAllAdapter.
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
         params.put("ordersn", list.get(position).getOrdersn());
         params.put("orderstate", "1");
-        AsyncHttpUtil.post("http://shop.example/api.php?m=order.orderOperation",params, new AsyncHttpResponseHandler() {
+        AsyncHttpUtil.post("https://shop.example/api.php?m=order.orderOperation",params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -84,7 +84,8 @@ public class OrderCompleteFragment extends BaseV4Fragment implements OrderAllAda
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
         params.put("orderstate", "50");
         params.put("page", pageIndex + "");
-        AsyncHttpUtil.post("http://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
+        final int page = pageIndex; // the answer is for this page
+        AsyncHttpUtil.post("https://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -104,7 +105,7 @@ public class OrderCompleteFragment extends BaseV4Fragment implements OrderAllAda
                     List<OrderListBean> datalist = FastJsonUtils.getObjectsList(
                             dataStrString, OrderListBean.class);
                     if (datalist != null) {
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             list.clear();
                             list.addAll(datalist);
                         } else {
@@ -128,6 +129,7 @@ public class OrderCompleteFragment extends BaseV4Fragment implements OrderAllAda
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
                 pullScrollView.onRefreshComplete();

@@ -80,7 +80,8 @@ public class OrderDisPatFragment extends BaseV4Fragment implements OrderAllAdapt
         params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
         params.put("orderstate", "30,40");
         params.put("page", pageIndex + "");
-        AsyncHttpUtil.post("http://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
+        final int page = pageIndex; // the answer is for this page
+        AsyncHttpUtil.post("https://shop.example/api.php?m=order.orderList",params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -101,7 +102,7 @@ public class OrderDisPatFragment extends BaseV4Fragment implements OrderAllAdapt
                     List<OrderListBean> datalist = FastJsonUtils.getObjectsList(
                             dataStrString, OrderListBean.class);
                     if (datalist != null) {
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             list.clear();
                             list.addAll(datalist);
                         } else {
@@ -126,6 +127,7 @@ public class OrderDisPatFragment extends BaseV4Fragment implements OrderAllAdapt
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getData();
                 pullScrollView.onRefreshComplete();

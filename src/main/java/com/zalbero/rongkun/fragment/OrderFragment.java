@@ -78,7 +78,8 @@ public class OrderFragment extends BaseV4Fragment implements OrderAllAdapter.Ord
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("orderstate", "20"); 
 		params.put("page", pageIndex+"");
-		AsyncHttpUtil.post("http://api.shop.example/api.php?m=order.orderList", params, new AsyncHttpResponseHandler(){
+		final int page = pageIndex; // the answer is for this page
+		AsyncHttpUtil.post("https://api.shop.example/api.php?m=order.orderList", params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -95,7 +96,7 @@ public class OrderFragment extends BaseV4Fragment implements OrderAllAdapter.Ord
 					JSONObject json =new JSONObject(content);
 					List<OrderListBean> dataList = FastJsonUtils.getObjectsList(json.getString("data"), OrderListBean.class);
 					if(dataList != null){
-						if(pageIndex==1){
+						if(page==1){
 							list.clear();
 							list.addAll(dataList);
 						}else{
@@ -121,6 +122,7 @@ public class OrderFragment extends BaseV4Fragment implements OrderAllAdapter.Ord
 				public void onPullDownToRefresh(
 						PullToRefreshBase<ScrollView> refreshView) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					pageIndex = 1;
 					getData();
 					pullScrollView.onRefreshComplete();

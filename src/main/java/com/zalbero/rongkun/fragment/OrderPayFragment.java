@@ -91,7 +91,8 @@ public class OrderPayFragment extends BaseV4Fragment implements OrderAllAdapter.
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("orderstate", "10"); 
 		params.put("page", pageIndex+"");
-		AsyncHttpUtil.post("http://api.shop.example/api.php?m=order.orderList", params, new AsyncHttpResponseHandler(){
+		final int page = pageIndex; // the answer is for this page
+		AsyncHttpUtil.post("https://api.shop.example/api.php?m=order.orderList", params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFinish() { 
 				super.onFinish();
@@ -109,7 +110,7 @@ public class OrderPayFragment extends BaseV4Fragment implements OrderAllAdapter.
 					JSONObject json =new JSONObject(content);
 					List<OrderListBean> dataList = FastJsonUtils.getObjectsList(json.getString("data"), OrderListBean.class);
 					if(dataList != null){
-						if(pageIndex==1){
+						if(page==1){
 							list.clear();
 							list.addAll(dataList);
 						}else{
@@ -134,6 +135,7 @@ public class OrderPayFragment extends BaseV4Fragment implements OrderAllAdapter.
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					pageIndex = 1;
 					getData();
 					pullScrollView.onRefreshComplete();
@@ -151,6 +153,7 @@ public class OrderPayFragment extends BaseV4Fragment implements OrderAllAdapter.
 	public void onEventMainThread(EventBean event){
 		if("全部订单".equals(event.getMsg())){
 			list.clear();
+			adapter.notifyDataSetChanged();
 			pageIndex =1;
 			getData();
 		}
@@ -163,7 +166,7 @@ public class OrderPayFragment extends BaseV4Fragment implements OrderAllAdapter.
 		params.put("uid", mApplication.getInstance().getBaseSharePreference().readUserid());
 		params.put("ordersn", list.get(position).getOrdersn());
 		params.put("orderstate", "1");
-		AsyncHttpUtil.post("http://api.shop.example/api.php?m=order.orderOperation", params, new AsyncHttpResponseHandler(){
+		AsyncHttpUtil.post("https://api.shop.example/api.php?m=order.orderOperation", params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) { 
 				super.onSuccess(content);

@@ -240,7 +240,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 	public void getData() {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
-		AsyncHttpUtil.post("http://shop.example/api.php?m=cart.cartList", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://shop.example/api.php?m=cart.cartList", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -404,7 +404,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 			RequestParams params = new RequestParams();
 			params.put("uid", uid);
 			params.put("dataid", cb.getDataid());
-			AsyncHttpUtil.post("http://shop.example/api.php?m=cart.delCart", params, new AsyncHttpResponseHandler() {
+			AsyncHttpUtil.post("https://shop.example/api.php?m=cart.delCart", params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(String content) {

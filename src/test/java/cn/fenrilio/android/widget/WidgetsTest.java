@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenrilio.android.widget.advert.WidgetAdvert;
+import cn.fenrilio.android.widget.advert.WidgetAdvertRoundness;
 import cn.fenrilio.android.widget.album.Album;
 import cn.fenrilio.android.widget.ninehouse.NineHouse;
 import cn.fenrilio.android.widget.progressbar.CustomProgressBar;
@@ -83,6 +84,45 @@ public class WidgetsTest {
 		assertEquals(1, pager.getCurrentItem());
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		assertEquals(List.of("包子"), opened);
+
+		banner.show(List.of("豆浆", "油条"));
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) banner.findViewById(R.id.advert_indicator_light)).getChildCount());
+		activity.setContentView(banner);
+		((ViewGroup) banner.getParent()).removeView(banner);
+		int shown = pager.getCurrentItem();
+		shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(shown, pager.getCurrentItem());
+	}
+
+	@Test
+	public void roundBannerTitlesEachPageAndTakesOtherItems() {
+		WidgetAdvertRoundness<String> banner = new WidgetAdvertRoundness<String>(activity, null) {
+			@Override
+			public View createitem(String name, OnAdvertItemClickListener<String> listener) {
+				TextView page = new TextView(getContext());
+				page.setText(name);
+				return page;
+			}
+
+			@Override
+			public String createItemTitle(String name) {
+				return name + "套餐";
+			}
+		};
+		banner.show(List.of("豆浆", "包子", "油条"));
+		activity.setContentView(banner);
+		shadowOf(activity.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.advert_round_view_pager);
+		TextView title = (TextView) banner.findViewById(R.id.advert_title);
+		pager.setCurrentItem(1);
+		assertEquals("包子套餐", title.getText().toString());
+		banner.show(List.of("粥"));
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals(1, pager.getChildCount());
+		assertEquals("粥套餐", title.getText().toString());
+		banner.show(List.of());
+		assertEquals("", title.getText().toString());
 	}
 
 	@Test
@@ -102,6 +142,63 @@ public class WidgetsTest {
 		assertEquals(3, adapter.getCount());
 		assertNull(adapter.getItem(0));
 		assertEquals("b.jpg", adapter.getItem(1));
+	}
+
+	@Test
+	public void albumWithoutAddCellPutsNewItemsFirstAndLongPressIsNoClick() {
+		Album<String> album = new Album<String>(activity, null) {
+			protected boolean isFunctionView() { return false; }
+			protected boolean configureOrientation() { return false; }
+			protected View configureFunctionView() { return null; }
+			protected void configureGridView(GridView gridView, Adapter adapter) { }
+			protected View configureItemView(int position, View convertView, ViewGroup parent, String s) {
+				return new TextView(getContext());
+			}
+		};
+		final List<String> events = new ArrayList<>();
+		album.setOnAlbumItemClickListener(new Album.OnAlbumItemClickListener<String>() {
+			public void onItemClick(String s) { events.add("click " + s); }
+			public void onItemLongClick(String s) { events.add("long " + s); }
+			public void onFunctionClick(View view) { events.add("add"); }
+		});
+		album.createItem("a.jpg");
+		album.createItem("b.jpg");
+		GridView grid = (GridView) album.findViewById(R.id.photograph_grid_view);
+		assertEquals("b.jpg", grid.getAdapter().getItem(0));
+		assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1));
+		assertEquals(List.of("long a.jpg"), events);
+	}
+
+	private static ExpandViewEntity place(String title, String... sons) {
+		return new ExpandViewEntity() {
+			public String getFatherTitle() { return title; }
+			public int getSonCount() { return sons.length; }
+			public String getSonTitle(int position) { return sons[position]; }
+		};
+	}
+
+	@Test
+	public void twoLevelMenuShowsTheChosenFathersSonsAndNewData() {
+		ExpandView<ExpandViewEntity> view = new ExpandView<>(activity, "区域", R.drawable.expand_tab_choose_item);
+		view.setData(List.of(place("东校区", "1号楼"), place("西校区")));
+		final List<String> chosen = new ArrayList<>();
+		view.setOnSelectListener(new ExpandView.OnSelectListener() {
+			public void onFatherSelect(int flag, String fatherTitle) { chosen.add(fatherTitle); }
+			public void onSonSelect(int flagF, String fatherTitle, int flagS, String sonTitle) { chosen.add(fatherTitle + sonTitle); }
+		});
+		ListView fathers = (ListView) view.findViewById(R.id.listView);
+		ListView sons = (ListView) view.findViewById(R.id.listView2);
+		view.setDefaultSelect(0);
+		assertEquals(1, sons.getAdapter().getCount());
+		view.setDefaultSelect(1);
+		assertEquals(0, sons.getAdapter().getCount());
+
+		view.setData(List.of(place("南校区", "5号楼", "6号楼")));
+		assertEquals(1, fathers.getAdapter().getCount());
+		fathers.getAdapter().getView(0, null, fathers).findViewById(R.id.adapter_item).performClick();
+		assertEquals(2, sons.getAdapter().getCount());
+		sons.getAdapter().getView(1, null, sons).findViewById(R.id.adapter_item).performClick();
+		assertEquals(List.of("南校区6号楼"), chosen);
 	}
 
 	@Test
@@ -204,6 +301,9 @@ public class WidgetsTest {
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getNotification(7);
 		assertEquals("早餐", shadowOf(n).getContentTitle().toString());
+		assertEquals(Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		notifications.showBigView_Inbox(activity, 8, "新消息", "早餐", "1", "早餐已送达");
+		assertEquals("早餐已送达", shadowOf(shadowOf(nm).getNotification(8)).getContentText().toString());
 		notifications.dismiss(7);
 		assertNull(shadowOf(nm).getNotification(7));
 	}

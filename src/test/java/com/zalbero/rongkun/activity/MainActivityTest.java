@@ -244,5 +244,35 @@ public class MainActivityTest extends AppTestBase {
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900139000", call.getDataString());
+
+		ShadowAlertDialog.reset();
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, api.url() + "/about"));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void quickTapsOnPlusAllCount() throws Exception {
+		ListView cart = openCart(1);
+		View plus = cart.getChildAt(0).findViewById(R.id.card_left_plus);
+		plus.performClick();
+		plus.performClick();
+		waitFor(() -> "3".equals(api.route("cart.cartList", params("uid", "1")).getJSONArray("data").getJSONObject(0).getString("num")));
+		waitFor(() -> "3".equals(((TextView) cart.getChildAt(0).findViewById(R.id.card_goodsnum)).getText().toString()));
+	}
+
+	@Test
+	public void slideShowStopsWithTheScreen() throws Exception {
+		mApplication.getInstance().getBaseSharePreference().saveUserid("1");
+		org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
+		ViewGroup banner = (ViewGroup) main.findViewById(R.id.slide_show_viewpager);
+		waitFor(() -> banner.getChildCount() > 0);
+		Object fragment = main.getFragmentManager().findFragmentByTag("breakfragment");
+		java.lang.reflect.Field field = fragment.getClass().getDeclaredField("scheduledExecutorService");
+		field.setAccessible(true);
+		java.util.concurrent.ExecutorService slides = (java.util.concurrent.ExecutorService) field.get(fragment);
+		assertFalse(slides.isShutdown());
+		screen.pause().stop().destroy();
+		assertTrue(slides.isShutdown());
 	}
 }

@@ -2,8 +2,12 @@ package com.zalbero.rongkun.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -38,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -96,7 +101,27 @@ public class MyTest extends AppTestBase {
 	@Test
 	public void coverPickedAsADocumentIsUploadedAndStored() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MainActivity main = myTab();
+		pickCover(myTab());
+	}
+
+	/** No member loaded (offline at first) and no external storage: the picked cover is still stored. */
+	@Test
+	public void coverIsStoredWithoutLoadedMemberOrExternalStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		NetworkInfo online = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.setting_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		pickCover(main);
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
+	private void pickCover(MainActivity main) throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -167,6 +192,28 @@ public class MyTest extends AppTestBase {
 	}
 
 	@Test
+	public void profileThatDidNotLoadIsNotSaved() {
+		NetworkInfo online = connectivity().getActiveNetworkInfo();
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		profile.findViewById(R.id.title_right_text).performClick();
+		assertEquals("资料未加载，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(api.calls.contains("user.updateMember"));
+	}
+
+	@Test
+	public void cameraWritesIntoAnExistingFolder() throws Exception {
+		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
+		File folder = new File(profile.getSDPath() + "/info/");
+		assertFalse(folder.exists());
+		profile.findViewById(R.id.my_seller_logo_image).performClick();
+		popup(profile).getContentView().findViewById(R.id.rl_my_pop_upload_photo).performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
+		assertTrue(folder.isDirectory());
+	}
+
+	@Test
 	public void readingMarksReadAndDeletingRemoves() throws Exception {
 		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.my_message_pull_listview)).getRefreshableView();
@@ -234,7 +281,8 @@ public class MyTest extends AppTestBase {
 
 	@Test
 	public void memberWithNoSchoolOpensTheFacultiesAndSaves() throws Exception {
-		api.route("login.register", params("username", "13911114444", "password", "pass123"));
+		String code = api.route("login.send_pcode", params("mobile", "13911114444", "t", "1")).getString("code");
+		api.route("login.register", params("username", "13911114444", "password", "pass123", "code", code));
 		String uid = api.user("mobile", "13911114444").getString("uid");
 		mApplication.getInstance().getBaseSharePreference().saveUserid(uid);
 		MySellerDataActivity profile = Robolectric.buildActivity(MySellerDataActivity.class).setup().get();
@@ -276,5 +324,18 @@ public class MyTest extends AppTestBase {
 		assertEquals("早餐已送达", message.getStringExtra(MainActivity.KEY_MESSAGE));
 		assertEquals("{}", message.getStringExtra(MainActivity.KEY_EXTRAS));
 		assertTrue(shadowOf(app).getReceiversForIntent(message).stream().anyMatch(r -> r instanceof MainActivity.MessageReceiver));
+	}
+
+	@Test
+	public void pushTagsAreTheCurrentUsersOnly() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rongkun", Context.MODE_PRIVATE);
+		prefs.edit().putString("userTag", "[\"一中\"]").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Set.of("一中"), JPushInterface.tags);
+		prefs.edit().putString("userTag", "[\"二中\"]").commit();
+		main.sendBroadcast(new Intent("jpush_me"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Set.of("二中"), JPushInterface.tags);
 	}
 }

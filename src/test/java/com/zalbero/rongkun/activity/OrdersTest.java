@@ -86,6 +86,41 @@ public class OrdersTest extends AppTestBase {
 		assertTrue(orders.findViewById(R.id.activity_order_all_all).isSelected());
 	}
 
+	private static PullToRefreshBase.OnRefreshListener2 refresher(PullToRefreshBase<?> pull) throws Exception {
+		java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2) field.get(pull);
+	}
+
+	@Test
+	public void pullingDownEmptiesTheListUntilTheAnswer() throws Exception {
+		OrderAllActivity orders = open("0");
+		ListView all = (ListView) orders.findViewById(R.id.fragment_order_all_elv);
+		waitFor(() -> all.getChildCount() == 5);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) orders.findViewById(R.id.fragment_order_all_pull);
+		refresher(pull).onPullDownToRefresh(pull);
+		// a layout pass before the answer arrives
+		all.measure(View.MeasureSpec.makeMeasureSpec(all.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(all.getHeight(), View.MeasureSpec.EXACTLY));
+		all.layout(all.getLeft(), all.getTop(), all.getRight(), all.getBottom());
+		assertEquals(0, all.getChildCount());
+		waitFor(() -> all.getChildCount() == 5);
+	}
+
+	@Test
+	public void paidOrderCanBeRefunded() throws Exception {
+		OrderAllActivity orders = open("0");
+		ListView all = (ListView) orders.findViewById(R.id.fragment_order_all_elv);
+		waitFor(() -> all.getChildCount() == 5);
+		View refund = all.getChildAt(statuses(all).indexOf("已付款")).findViewById(R.id.fragment_order_all_group_item_pay_linear_cancle);
+		assertTrue(refund.isShown());
+		refund.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否确认退款？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "1".equals(order("O1003").getString("orderstate")));
+	}
+
 	@Test
 	public void pullingUpLoadsTheNextPage() throws Exception {
 		OrderAllActivity orders = open("0");
@@ -93,9 +128,7 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> all.getChildCount() == 5);
 		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) orders.findViewById(R.id.fragment_order_all_pull);
 		// What the view does when the user lets go of a pull at the bottom.
-		java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) field.get(pull)).onPullUpToRefresh(pull);
+		refresher(pull).onPullUpToRefresh(pull);
 		waitFor(() -> all.getChildCount() == 7);
 		assertEquals("订单号：O1007", ((TextView) all.getChildAt(6).findViewById(R.id.fragment_order_all_group_item_orderid)).getText());
 	}

@@ -53,7 +53,8 @@ public class OtherVersionsTest extends AppTestBase {
 
 	@Test
 	public void giftScreenSwitchesBetweenDetailsAndBuy() {
-		IndexGiftActivity gift = Robolectric.buildActivity(IndexGiftActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<IndexGiftActivity> screen = Robolectric.buildActivity(IndexGiftActivity.class).setup();
+		IndexGiftActivity gift = screen.get();
 		assertTrue(gift.findViewById(R.id.index_gift_details).isSelected());
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.index_main_frl1).getVisibility());
 		gift.findViewById(R.id.index_gift_buy).performClick();
@@ -61,6 +62,10 @@ public class OtherVersionsTest extends AppTestBase {
 		assertEquals(View.GONE, gift.findViewById(R.id.index_main_frl1).getVisibility());
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.index_main_frl2).getVisibility());
 		assertEquals("4008-000-000", text(gift.findViewById(R.id.index_main_frl2), R.id.index_gift_buy_tel));
+
+		IndexGiftActivity rotated = screen.recreate().get();
+		assertEquals(1, ((android.view.ViewGroup) rotated.findViewById(R.id.index_main_frl1)).getChildCount());
+		assertEquals(1, ((android.view.ViewGroup) rotated.findViewById(R.id.index_main_frl2)).getChildCount());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 	private int currentPosition;
 	private List<View> views = new ArrayList<>() ;
 	private OnAdvertItemClickListener<T> onAdvertItemClickListener;
+	private Handler handler;
 
 	public WidgetAdvert(Context context, AttributeSet attrs){
 		super(context,attrs);
@@ -41,6 +42,12 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 		viewPaper.setOnPageChangeListener(this);
 	}
 	public void show(List<T> list) {
+		// A second show replaces the pages, the dots and the timer of the first.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		views = new ArrayList<>();
+		linearLayout.removeAllViews();
 		viewPaper.setBackgroundDrawable(null);
 		for (T t : list) {
 			views.add(createitem(t,onAdvertItemClickListener));
@@ -59,7 +66,7 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 		return imageView;
 	}
 	private void play() {
-		new Handler(){
+		handler = new Handler(){
 			private int size = views.size();
 			private boolean direction;
 			public void handleMessage(Message msg) {
@@ -76,7 +83,8 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 				viewPaper.setCurrentItem(currentPosition);
 				sendEmptyMessageDelayed(0, DELAYED);//激活下一次
 			}
-		}.sendEmptyMessageDelayed(0, DELAYED);
+		};
+		handler.sendEmptyMessageDelayed(0, DELAYED);
 	}
 	private void setLightSelected(int position){
 		currentPosition = position;
@@ -87,6 +95,24 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 			linearLayout.getChildAt(position).setBackgroundResource(R.drawable.advert_indicator_light_on);
 		}
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	/** The timer stops while the view is off the window, so it holds neither the view nor its context. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	public void setOnAdvertItemClickListener(OnAdvertItemClickListener<T> onAdvertItemClickListener) {
 		this.onAdvertItemClickListener = onAdvertItemClickListener;
 	}

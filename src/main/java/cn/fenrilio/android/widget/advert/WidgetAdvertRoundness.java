@@ -51,7 +51,8 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		views.clear();
+		// A new list: the old adapter still removes its own pages from the pager.
+		views = new ArrayList<>();
 		linearLayout.removeAllViews();
 		titles = new String[list.size()];
 		viewPaper.setBackgroundDrawable(null);
@@ -59,7 +60,7 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			T t = list.get(i);
 			views.add(createitem(t,onAdvertItemClickListener));
 			linearLayout.addView(createLight());
-			titles[i] = createItemTitle();
+			titles[i] = createItemTitle(t);
 		}
 		ViewPagerAdapter adapter = new ViewPagerAdapter(views);
 		viewPaper.setAdapter(adapter);
@@ -98,7 +99,7 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	}
 	private void setLightSelected(int position){
 		currentPosition = position;
-		advert_title.setText(titles[position]);
+		advert_title.setText(position < titles.length ? titles[position] : "");
 		for(int i=0;i<linearLayout.getChildCount();i++){
 			linearLayout.getChildAt(i).setBackgroundResource(R.drawable.advert_indicator_circle_no);
 		}
@@ -106,6 +107,24 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			linearLayout.getChildAt(position).setBackgroundResource(R.drawable.advert_indicator_circle_sel);
 		}
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	/** The timer stops while the view is off the window, so it holds neither the view nor its context. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	public void setOnAdvertItemClickListener(OnAdvertItemClickListener<T> onAdvertItemClickListener) {
 		this.onAdvertItemClickListener = onAdvertItemClickListener;
 	}
@@ -132,9 +151,10 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	public abstract View createitem(T t,OnAdvertItemClickListener<T> onAdvertItemClickListener);
 	/**
 	 * 广告标题的文字
+	 * @param t 该页的广告
 	 * @return 标题的文字
 	 */
-	public abstract String createItemTitle();
+	public abstract String createItemTitle(T t);
 	/**
 	 * 条目被点击
 	 */

@@ -62,7 +62,8 @@ AdapterView.OnItemClickListener{
 	}
 	
 	public void createItem(T t){
-		views.add(1,t);
+		// After the function view when there is one, else first.
+		views.add(isFunctionView() ? 1 : 0, t);
 		notifyDataSetChanged();
 	}
 	
@@ -95,6 +96,7 @@ AdapterView.OnItemClickListener{
 			int position, long id) {
 		if(!isFunctionView() || position != 0){
 			onAlbumItemClickListener.onItemLongClick(adapter.getItem(position));
+			return true;
 		}
 		return false;
 	}

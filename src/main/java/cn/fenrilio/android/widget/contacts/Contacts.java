@@ -105,17 +105,20 @@ public abstract class Contacts<T> extends RelativeLayout implements
 	 * runs on a new thread; the adapter is rebuilt and clicks re-enabled only when it posts back.
 	 */
 	private void handleInfo(final List<T> list) {
+		// Grouped into new collections that the adapter reads only once they are complete.
+		final Map<String, List<T>> groups = new HashMap<String, List<T>>();
+		final List<String> childs = new ArrayList<String>();
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				Contacts.this.groups = groups;
+				Contacts.this.childs = childs;
 				adapter = new ContactsAdapter();
 				listView.setAdapter(adapter);
 				listView.setClickable(true); // 已设置的数据可解锁
 			}
 		};
 		listView.setClickable(false); // 用于多列表时, 数据解析中则上锁
-		groups.clear();
-		childs.clear();
 		new Thread(new Runnable() {
 
 			@Override

@@ -48,7 +48,8 @@ public abstract class Recorder extends LinearLayout {
 	// 监听
 	private OnVoiceRecordSuccessListener onVoiceRecordSuccessListener ;
 	/**
-	 * A single player is reused for every playback.
+	 * A single player is reused for every playback; it is released when the view leaves the window
+	 * and made again by the next playback.
 	 */
 	private MediaPlayer mMediaPlayer = new MediaPlayer();
 
@@ -116,6 +117,7 @@ public abstract class Recorder extends LinearLayout {
 					v.getLocationInWindow(location);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:// 父控件接管手势时同松开
 				case MotionEvent.ACTION_UP:
 					timeCount.cancel();// 取消定时器任务
 					// Holds the remaining time from the latest tick. With 60000 total and 1000
@@ -153,11 +155,14 @@ public abstract class Recorder extends LinearLayout {
 	 */
 	public MediaPlayer playMusic(String soundFile, OnCompletionListener lis) {
 		try {
+			if (mMediaPlayer == null) {
+				mMediaPlayer = new MediaPlayer();
+			}
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
 			}
-			// reset returns the player to idle so a new data source can be set. Any failure is
-			// only printed, and the same player is still returned.
+			// reset returns the player to idle so a new data source can be set. On a failure,
+			// e.g. a file not yet converted, the listener hears that playback is over.
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(soundFile);
 			mMediaPlayer.prepare();
@@ -166,6 +171,9 @@ public abstract class Recorder extends LinearLayout {
 			if(lis!=null)mMediaPlayer.setOnCompletionListener(lis);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (lis != null) {
+				lis.onCompletion(mMediaPlayer);
+			}
 		}
 		return mMediaPlayer;
 	}
@@ -196,9 +204,18 @@ public abstract class Recorder extends LinearLayout {
 		}.execute(configureFileMainPath());
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+	}
+
 	/** 删除录音 */
 	public void deleteVoice(){
-		if (mMediaPlayer.isPlaying()) {//如果在播放就停止
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {//如果在播放就停止
 			mMediaPlayer.stop();
 		}
 		isFinish = false ;

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbero.rongkun.R;
+import com.zalbero.rongkun.bean.BreakfastBean;
 import com.zalbero.rongkun.bean.Category;
+import com.zalbero.rongkun.mApplication;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +105,11 @@ public class ProductListAdapter extends SectionedBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		BreakfastBean bb = mList.get(section).getGoodsList().get(position);
+		mApplication.getInstance().getImageLoader().displayImage("https://shop.example"+bb.getThumb(), holder.imageview_goods_pic, mApplication.getInstance().getOptions());
+		holder.textview_goods_name.setText(bb.getName());
+		holder.textview_goods_price.setText("￥"+bb.getPrice());
+		holder.textview_goods_num.setText(bb.getNum());
 		holder.imagebutton_goods_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -118,7 +118,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
-		mApplication.getInstance().getImageLoader().displayImage("http://shop.example"+bb.getThumb(), holder.imageview_goods_pic, mApplication.getInstance().getOptions());
+		mApplication.getInstance().getImageLoader().displayImage("https://shop.example"+bb.getThumb(), holder.imageview_goods_pic, mApplication.getInstance().getOptions());
 		holder.textview_goods_name.setText(bb.getName());
 		holder.textview_goods_price.setText("￥"+bb.getPrice());
 		if(!"0".equalsIgnoreCase(bb.getNum())){
@@ -196,13 +196,14 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 		params.put("timestamp",mList.get(section).getTimestamp());
 		params.put("num","1");
 		params.put("type",type);
-		AsyncHttpUtil.post("http://shop.example/api.php?m=cart.addCart", params, new AsyncHttpResponseHandler() {
+		AsyncHttpUtil.post("https://shop.example/api.php?m=cart.addCart", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
 				Log.d("onSuccess======", arg0.toString());
 				String re_num = "";
-				int current_num = Integer.valueOf(h.textview_goods_num.getText().toString());
+				// The goods' own number: the row may show other goods by now.
+				int current_num = Integer.valueOf(bb.getNum());
 				try {
 					JSONObject obj = new JSONObject(arg0.toString());
 					String errno = obj.optString("errno","-1");
@@ -225,7 +226,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 							}
 						}
 						bb.setNum(re_num);
-						h.textview_goods_num.setText(re_num);
+						notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
