@@ -163,6 +163,7 @@ public class EditorAddressActivity extends BaseActivity implements
                                                 ToastUtil.Show(EditorAddressActivity.this, errmsg);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                ToastUtil.Show(EditorAddressActivity.this, "设置失败");
                                             }
                                         }
 

@@ -152,6 +152,7 @@ public class ForgetPwdActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("操作失败！");
 				}
 			}
 

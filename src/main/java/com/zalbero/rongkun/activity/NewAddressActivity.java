@@ -123,6 +123,7 @@ public class NewAddressActivity extends BaseActivity implements
 							ToastUtil.Show(NewAddressActivity.this, errmsg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.Show(NewAddressActivity.this, "设置失败");
 						}
 					}
 
