@@ -38,15 +38,15 @@ class Account {
 	}
 
 	/** Whether the call sends back the code last sent to mobile; a code serves once. */
-	private static boolean codeMatches(ApiServer api, String mobile, Map<String, String> p) {
-		return p.get("code") != null && api.codes.remove(mobile, p.get("code"));
+	private static boolean codeMatches(ApiServer api, String mobile, String code) {
+		return api.codes.remove(mobile, code);
 	}
 
 	static JSONObject register(ApiServer api, Map<String, String> p) {
 		if (api.user("mobile", p.get("username")) != null) {
 			return ApiServer.fail("该手机号已注册");
 		}
-		if (!codeMatches(api, p.get("username"), p)) {
+		if (!codeMatches(api, p.get("username"), p.get("code"))) {
 			return ApiServer.fail("验证码错误");
 		}
 		create(api, p.get("username"), p.get("password"));
@@ -58,7 +58,7 @@ class Account {
 		if (user == null) {
 			return ApiServer.fail("该手机号未注册");
 		}
-		if (!codeMatches(api, p.get("mobile"), p)) {
+		if (!codeMatches(api, p.get("mobile"), p.get("code"))) {
 			return ApiServer.fail("验证码错误");
 		}
 		user.put("password", p.get("password"));

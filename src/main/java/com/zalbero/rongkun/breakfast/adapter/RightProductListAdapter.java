@@ -133,14 +133,14 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Log.d("add()", "startadd");
-				add(holder, section, position, "2");
+				add(section, position, "2");
 			}
 		});
 
 		holder.imagebutton_goods_minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				add(holder, section, position, "1");
+				add(section, position, "1");
 			}
 		});
 		return convertView;
@@ -178,7 +178,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 		TextView catrgory;
 	}
 
-	private void add(ViewHolder holder, final int section, final int position,
+	private void add(final int section, final int position,
 					 final String type) {
 		uid = mApplication.getInstance().getBaseSharePreference()
                 .readUserid();
@@ -188,7 +188,6 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 			context.startActivity(intent);
 			return;
 		}
-		final ViewHolder h = holder;
 		final BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
 		RequestParams params = new RequestParams();
 		params.put("uid",uid);
@@ -212,19 +211,11 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 						if(type.equalsIgnoreCase("2")){//add
 							re_num = String.valueOf(current_num+1);
 							MainActivity.setmaincartallnum(1);
-							h.imagebutton_goods_minus.setImageDrawable(context.getResources()
-									.getDrawable(R.drawable.icon_cut));
 						}else{//minus
 							re_num = String.valueOf(current_num-1);
 							MainActivity.setmaincartallnum(-1);
-							if(!"0".equalsIgnoreCase(re_num)){
-								h.imagebutton_goods_minus.setImageDrawable(context.getResources()
-										.getDrawable(R.drawable.icon_cut));
-							}else{
-								h.imagebutton_goods_minus.setImageDrawable(context.getResources()
-										.getDrawable(R.drawable.icon_delete_pressed));
-							}
 						}
+						// The redrawn rows take their number and minus icon from the goods.
 						bb.setNum(re_num);
 						notifyDataSetChanged();
 					}
