@@ -136,9 +136,12 @@ public class WidgetsTest {
 				return new TextView(getContext());
 			}
 		};
+		Adapter adapter = ((GridView) album.findViewById(R.id.photograph_grid_view)).getAdapter();
+		album.createItem("z.jpg");
+		assertNull(adapter.getItem(0));
+		assertEquals("z.jpg", adapter.getItem(1));
 		album.createItem(List.of("a.jpg"));
 		album.createItem("b.jpg");
-		Adapter adapter = ((GridView) album.findViewById(R.id.photograph_grid_view)).getAdapter();
 		assertEquals(3, adapter.getCount());
 		assertNull(adapter.getItem(0));
 		assertEquals("b.jpg", adapter.getItem(1));

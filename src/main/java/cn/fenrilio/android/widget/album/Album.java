@@ -62,7 +62,10 @@ AdapterView.OnItemClickListener{
 	}
 	
 	public void createItem(T t){
-		// After the function view when there is one, else first.
+		// After the function view when there is one (put in first if no list was given yet), else first.
+		if(isFunctionView() && views.isEmpty()){
+			views.add(null);
+		}
 		views.add(isFunctionView() ? 1 : 0, t);
 		notifyDataSetChanged();
 	}
