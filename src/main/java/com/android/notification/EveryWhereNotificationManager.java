@@ -98,9 +98,7 @@ public class EveryWhereNotificationManager {
 		// because the user cannot swipe it away.
 		builder.setContent(remoteViews).setSmallIcon(R.drawable.music_icon)
 				.setLargeIcon(icon).setOngoing(true).setTicker("music is playing");
-		Notification notification2 = builder.build();
-		
-		manager.notify(id, notification2);
+		manager.notify(id, builder.build());
 	}
 
 	// --------------------------------------------------------------------
@@ -113,12 +111,12 @@ public class EveryWhereNotificationManager {
 	 * @param id
 	 *            通知Id
 	 */
-	public android.support.v4.app.NotificationCompat.Builder showProgressBar(
+	public NotificationCompat.Builder showProgressBar(
 			Context context, final int id) {
 
 		// This builder is shared with the worker thread below and also returned, so changes the
 		// caller makes mix with the thread's updates.
-		final android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(
+		final NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 
 		builder.setLargeIcon(icon).setSmallIcon(R.drawable.ic_launcher)
@@ -180,7 +178,7 @@ public class EveryWhereNotificationManager {
 
 		// setAutoCancel removes the notification after a tap. DEFAULT_ALL asks for the default
 		// sound, vibration and lights.
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentTitle(title).setContentText(content)
 				.setContentIntent(notify_Intent).setAutoCancel(true)
@@ -209,7 +207,7 @@ public class EveryWhereNotificationManager {
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentTitle(title).setContentText(content)
 				.setContentIntent(resultPendingIntent).setAutoCancel(true)
@@ -223,7 +221,7 @@ public class EveryWhereNotificationManager {
 	public void showBigView_Inbox(Context context, int id, String ticker,
 			String title, String info, String content) {
 
-		android.support.v4.app.NotificationCompat.InboxStyle bigStyle = new android.support.v4.app.NotificationCompat.InboxStyle();
+		NotificationCompat.InboxStyle bigStyle = new NotificationCompat.InboxStyle();
 		bigStyle.setBigContentTitle("BigContentTitle").setSummaryText(
 				"SummaryText");
 
@@ -234,7 +232,7 @@ public class EveryWhereNotificationManager {
 			bigStyle.addLine(txt);
 		}
 
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentInfo(info).setContentTitle(title)
@@ -249,7 +247,7 @@ public class EveryWhereNotificationManager {
 
 	public void showBigView_Pic(Context context, int id) {
 
-		android.support.v4.app.NotificationCompat.BigPictureStyle bigStyle = new android.support.v4.app.NotificationCompat.BigPictureStyle();
+		NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
 		bigStyle.setBigContentTitle("BigContentTitle").setSummaryText(
 				"SummaryText");
 
@@ -257,7 +255,7 @@ public class EveryWhereNotificationManager {
 		// expanded picture.
 		bigStyle.bigPicture(icon);
 
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker("showBigView_Pic").setContentInfo("contentInfo")
@@ -272,13 +270,13 @@ public class EveryWhereNotificationManager {
 
 	public void showBigView_Text(Context context, int id) {
 
-		android.support.v4.app.NotificationCompat.BigTextStyle bigStyle = new android.support.v4.app.NotificationCompat.BigTextStyle();
+		NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
 		bigStyle.setBigContentTitle("BigContentTitle").setSummaryText(
 				"SummaryText");
 
 		bigStyle.bigText("I am Big Text");
 
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker("showBigView_Text").setContentInfo("contentInfo")
@@ -299,7 +297,7 @@ public class EveryWhereNotificationManager {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(context, activityClass), PendingIntent.FLAG_IMMUTABLE);
 
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(
+		Notification notification = new NotificationCompat.Builder(
 				context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
 				.setContentInfo(info).setContentTitle(title)

@@ -80,7 +80,7 @@ public class ExpandDoubleAdapterLeft<T extends ExpandViewEntity> extends BaseAda
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.adapterText.setText((list.get(position)).getFatherTitle());
+        holder.adapterText.setText(list.get(position).getFatherTitle());
       
         if (position == selectPos) {
             holder.relativeLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_menu_select_color));

@@ -17,7 +17,7 @@ import com.example.android_custom_widget_master.R;
 public class ExpandDoubleAdapterRight<T extends ExpandViewEntity> extends BaseAdapter implements
         View.OnClickListener {
     private Context context;
-    private T SecondList;
+    private T father;
     /**
      * selectPosAtFather records which father the selected son belongs to. fatherPos is the father
      * whose sons are shown now.
@@ -25,10 +25,10 @@ public class ExpandDoubleAdapterRight<T extends ExpandViewEntity> extends BaseAd
     private int selectPos = -1,selectPosAtFather=-1;
     private int fatherPos=-1;
    
-    public ExpandDoubleAdapterRight(Context context, T SecondList) {
+    public ExpandDoubleAdapterRight(Context context, T father) {
         super();
         this.context = context;
-        this.SecondList = SecondList;
+        this.father = father;
     }
     
     public void setSelectedPosition(int fatherPosition, int pos) {
@@ -41,16 +41,16 @@ public class ExpandDoubleAdapterRight<T extends ExpandViewEntity> extends BaseAd
      * Swaps in another father's sons, while the selected son stays recorded against its own
      * father.
      */
-    public void notifyDataSetChanged(int position,T list){
+    public void notifyDataSetChanged(int position,T father){
         this.fatherPos=position;
-    	this.SecondList=list;
+    	this.father=father;
         super.notifyDataSetChanged();
     }
     
     @Override
     public int getCount(){
         // A null entity shows an empty list.
-        return SecondList==null?0:SecondList.getSonCount();
+        return father==null?0:father.getSonCount();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ExpandDoubleAdapterRight<T extends ExpandViewEntity> extends BaseAd
             holder = (ViewHolder) convertView.getTag();
         }
         
-        holder.adapterText.setText(SecondList.getSonTitle(position));
+        holder.adapterText.setText(father.getSonTitle(position));
      
         // Both checks are needed. For example, son 2 is highlighted under father 1 only if it was
         // picked while father 1 was shown, not after switching to father 3.

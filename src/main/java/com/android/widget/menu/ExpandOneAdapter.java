@@ -72,7 +72,7 @@ public class ExpandOneAdapter<T extends ExpandViewEntity> extends BaseAdapter im
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.adapterText.setText((list.get(position)).getFatherTitle());
+        holder.adapterText.setText(list.get(position).getFatherTitle());
       
         if (position == selectPos) {
         	holder.adapter_item_right_linearLayout.setBackgroundColor(context.getResources().getColor(R.color.tab_menu_select_color));

@@ -119,9 +119,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
      				}
      			}
  				@Override
- 				public void onFatherSelect(int position, String Title) {
+ 				public void onFatherSelect(int position, String title) {
  					onPressBack();
-     				checkBox.setText(Title);
+     				checkBox.setText(title);
      				if(onSelectLis!=null){
      					onSelectLis.onFatherSelect(tab, position);
      					onSelectLis.onFinish();

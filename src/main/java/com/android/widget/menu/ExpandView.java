@@ -257,12 +257,9 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	 * （父列表项）、onSonSelect（子列表项）完成
 	 */
 	public interface OnSelectListener {
-		/**
-		 * flag is the clicked row position in the father list.
-		 */
-		public abstract void onFatherSelect(int flag, String fatherTitle);
+		public void onFatherSelect(int position, String fatherTitle);
 
-		public abstract void onSonSelect(int flagF, String fatherTitle, int flagS, String sonTitle);
+		public void onSonSelect(int fatherPos, String fatherTitle, int sonPos, String sonTitle);
 	}
 
 }

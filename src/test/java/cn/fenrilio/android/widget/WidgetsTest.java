@@ -186,8 +186,8 @@ public class WidgetsTest {
 		view.setData(List.of(place("东校区", "1号楼"), place("西校区")));
 		final List<String> chosen = new ArrayList<>();
 		view.setOnSelectListener(new ExpandView.OnSelectListener() {
-			public void onFatherSelect(int flag, String fatherTitle) { chosen.add(fatherTitle); }
-			public void onSonSelect(int flagF, String fatherTitle, int flagS, String sonTitle) { chosen.add(fatherTitle + sonTitle); }
+			public void onFatherSelect(int position, String fatherTitle) { chosen.add(fatherTitle); }
+			public void onSonSelect(int fatherPos, String fatherTitle, int sonPos, String sonTitle) { chosen.add(fatherTitle + sonTitle); }
 		});
 		ListView fathers = (ListView) view.findViewById(R.id.listView);
 		ListView sons = (ListView) view.findViewById(R.id.listView2);

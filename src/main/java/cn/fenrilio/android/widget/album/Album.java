@@ -22,7 +22,7 @@ AdapterView.OnItemClickListener{
 	private GridView gridView;
 	private List<T> views = new ArrayList<>();
 	private OnAlbumItemClickListener<T> onAlbumItemClickListener;
-	private Album<T>.GridViewAdapter adapter;
+	private GridViewAdapter adapter;
 	
 	public Album(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class NineHouse<T> extends LinearLayout {
 	
 	private GridView gridView;
-	private List viewList = new ArrayList();	
+	private List<View> viewList = new ArrayList<View>();	
 	
 	public NineHouse(Context context, AttributeSet attrs) {
 		super(context, attrs);

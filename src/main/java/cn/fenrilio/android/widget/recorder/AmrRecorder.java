@@ -279,7 +279,7 @@ public abstract class AmrRecorder extends LinearLayout {
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(mp3Path);
 			mMediaPlayer.prepare();
-			duration = (int) mMediaPlayer.getDuration() / 1000;
+			duration = mMediaPlayer.getDuration() / 1000;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {

@@ -94,7 +94,7 @@ public class SpinnerPopupwindow<T> extends PopupWindow implements AdapterView.On
 			l.onItemClick(position, text);
 		}
 		if(this.view instanceof TextView){
-			((TextView)this.view).setText(text);;
+			((TextView)this.view).setText(text);
 		}else if (this.view instanceof CheckBox) {
 			((CheckBox)this.view).setText(text);
 		}

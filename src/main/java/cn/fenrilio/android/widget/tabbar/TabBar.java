@@ -25,7 +25,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 
 	private OnTabChangeListener onTabChangeListener ;
 	private ArrayList<View> viewList = new ArrayList<View>();
-	private LinearLayout layout_2; //整个的布局
+	private LinearLayout tabLayout; //整个的布局
 	private ImageView indicator; // 箭头的指示
 	/**
 	 * Index of the current tab; it doubles as the animation start point in moveIndicatorTo.
@@ -42,7 +42,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 		setGravity(Gravity.CENTER_VERTICAL);
 		LayoutInflater.from(getContext()).inflate(R.layout.tab_bar, this);
 		indicator = (ImageView) findViewById(R.id.tab_bar_indicator);
-		layout_2 = (LinearLayout) findViewById(R.id.tab_bar_layout);
+		tabLayout = (LinearLayout) findViewById(R.id.tab_bar_layout);
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -72,7 +72,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 		view.setOnClickListener(this);
 		
 		//添加
-		layout_2.addView(view);
+		tabLayout.addView(view);
 		// 更新宽度
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 		// Weight 1 with width 0 splits the row equally among all tabs.
@@ -90,7 +90,6 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 	 * 初始化指示器数据
 	 */
 	private void initIndicator(){
-		((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
 		// Indicator width is screen width divided by tab count, e.g. 1080/4 = 270. The context
 		// must be an Activity for the cast to succeed.
 		LayoutParams layoutParams = new LayoutParams(
