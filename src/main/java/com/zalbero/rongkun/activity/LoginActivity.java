@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements LocationUtil.location
     private class MyEditTextPasswordListener implements View.OnTouchListener {
         private EditText et;
 
-        public MyEditTextPasswordListener(android.widget.EditText pwd) {
+        public MyEditTextPasswordListener(EditText pwd) {
             this.et = pwd;
         }
 

@@ -163,7 +163,7 @@ public class NewAddressActivity extends BaseActivity implements
 	public void setLocation(double latitude, double longitude) {
 	}
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				city = msg.getData().getString("city", "");

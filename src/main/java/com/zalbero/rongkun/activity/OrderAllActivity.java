@@ -97,7 +97,7 @@ public class OrderAllActivity extends BaseActivity implements ViewPager.OnPageCh
 			lines[i].setVisibility(View.INVISIBLE);
 		}
 		for (int a=0;a<tvs.length;a++){
-			tvs[a].setSelected(false);;
+			tvs[a].setSelected(false);
 		}
 		// Maps orderStatus to a tab: "0"→0, "10"→1, "20"→2, "40"→3, "50"→4. A null or any other
 		// value leaves no tab highlighted and the pager on page 0.
@@ -133,7 +133,7 @@ public class OrderAllActivity extends BaseActivity implements ViewPager.OnPageCh
 			lines[i].setVisibility(View.INVISIBLE);
 		}
 		for (int a=0;a<tvs.length;a++){
-			tvs[a].setSelected(false);;
+			tvs[a].setSelected(false);
 		}
 		switch (v.getId()) {
 			case R.id.activity_order_all_all:
