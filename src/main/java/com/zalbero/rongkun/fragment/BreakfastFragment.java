@@ -133,21 +133,20 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    // 0, 1 and 2 are ViewPager's idle, dragging and settling states. A drag that
-                    // settles sets isAutoPlay to true, so no wrap happens on the next idle. A drag
-                    // at the first or last page goes from dragging straight to idle with the flag
-                    // still false, and the pager jumps to the other end.
-                    case 0:
+                    // A drag that settles sets isAutoPlay to true, so no wrap happens on the next
+                    // idle. A drag at the first or last page goes from dragging straight to idle
+                    // with the flag still false, and the pager jumps to the other end.
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (mBannerView.getCurrentItem() == mBannerView.getAdapter().getCount() - 1 && !isAutoPlay) {
                             mBannerView.setCurrentItem(0);
                         } else if (mBannerView.getCurrentItem() == 0 && !isAutoPlay) {
                             mBannerView.setCurrentItem(mBannerView.getAdapter().getCount() - 1);
                         }
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         isAutoPlay = false;
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         isAutoPlay = true;
                         break;
                 }

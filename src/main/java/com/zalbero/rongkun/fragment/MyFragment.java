@@ -61,7 +61,6 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
 	private View popView;
 	private PopupWindow pw;
 	private PersonalBean bean;
-	private Intent intnet;
 	private LoginDialog logindialog;
     private boolean isBool = true;
 	private LinearLayout llOrder;
@@ -577,7 +576,7 @@ public class MyFragment extends BaseFragment implements LoginDialog.LoginClickLi
     public String getSDPath() {
         File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+                Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取根目录
         } else {

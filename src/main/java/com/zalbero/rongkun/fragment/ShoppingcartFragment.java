@@ -210,7 +210,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 		}
 
 		DecimalFormat df=new DecimalFormat("#.##");
-		return String.valueOf(df.format(price));
+		return df.format(price);
 
 
 	}
@@ -229,7 +229,7 @@ public class ShoppingcartFragment extends BaseFragment implements AbsListView.On
 		}
 
 		DecimalFormat df=new DecimalFormat("#.##");
-		return String.valueOf(df.format(price));
+		return df.format(price);
 	}
 
 	public void QueryCart(){

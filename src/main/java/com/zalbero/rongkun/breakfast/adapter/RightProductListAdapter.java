@@ -117,7 +117,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
+		BreakfastBean bb = mList.get(section).getL_goods().get(position);
 		mApplication.getInstance().getImageLoader().displayImage("https://shop.example"+bb.getThumb(), holder.imageview_goods_pic, mApplication.getInstance().getOptions());
 		holder.textview_goods_name.setText(bb.getName());
 		holder.textview_goods_price.setText("￥"+bb.getPrice());
@@ -188,7 +188,7 @@ public class RightProductListAdapter extends SectionedBaseAdapter {
 			context.startActivity(intent);
 			return;
 		}
-		final BreakfastBean bb = (BreakfastBean) mList.get(section).getL_goods().get(position);
+		final BreakfastBean bb = mList.get(section).getL_goods().get(position);
 		RequestParams params = new RequestParams();
 		params.put("uid",uid);
 		params.put("goodsid",bb.getId());
