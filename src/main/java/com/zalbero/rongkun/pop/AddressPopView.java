@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.zalbero.rongkun.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
 
@@ -77,7 +78,7 @@ public class AddressPopView extends PopupWindow implements OnWheelScrollListener
 			} finally {
 				in.close();
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
