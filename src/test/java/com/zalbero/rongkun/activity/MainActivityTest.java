@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop jobs through MainActivity's tabs: menu, cart, badge, activities. */
+/** The shop through MainActivity's tabs: menu, cart, badge, activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 	private MainActivity main;
