@@ -501,9 +501,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
     public void onDestroyView() {
         super.onDestroyView();
         // The slide show goes with the view; the next view's ads start another.
-        if (scheduledExecutorService != null) {
-            stopPlay();
-        }
+        stopPlay();
     }
 
     /**
@@ -537,9 +535,7 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
     }
 
     private void startPlay() {
-        if (scheduledExecutorService != null) {
-            stopPlay();
-        }
+        stopPlay();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first slide comes after 1 second, then one every 4 seconds.
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
@@ -547,7 +543,9 @@ public class BreakfastFragment extends BaseFragment implements IndexAdapter.OnMy
 
     private void stopPlay() {
         // shutdown lets a run already in progress finish but starts no new ones.
-        scheduledExecutorService.shutdown();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     private class SlideShowTask implements Runnable {
