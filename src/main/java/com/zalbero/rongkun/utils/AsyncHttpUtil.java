@@ -1,8 +1,17 @@
 package com.zalbero.rongkun.utils;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.ArrayDeque;
 
@@ -11,7 +20,18 @@ import java.util.ArrayDeque;
  * scheme and host of every URL are replaced with it; unset, URLs stay as written.
  */
 public class AsyncHttpUtil {
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * Each call gets a context of its own on top of the library's shared one. In the shared one,
+	 * calls that run at once overwrite each other's connection, and a call that ends releases the
+	 * connection another call is still setting up, which then fails before it is sent.
+	 */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 	/**
 	 * The library hands answers to the main thread through a weak reference to the handler, and
 	 * the callers keep none: without these references a garbage collection drops the answer.
